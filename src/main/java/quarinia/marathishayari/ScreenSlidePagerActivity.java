@@ -1,29 +1,28 @@
 package quarinia.marathishayari;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.bo;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 
-public class ScreenSlidePagerActivity extends android.support.v7.a.q {
+public class ScreenSlidePagerActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public ArrayList messages;
     public String fileName, categoryName;
-    private bo adapter;
-    com.google.android.gms.ads.j interstitialAd;
+    private PagerAdapter adapter;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
     private ViewPager pager;
 
-    private void updateTitle(int i) {
+    void updateTitle(int i) {
         // The position is shown 1-based, so page 0 of 5 messages reads "1/5".
         String title = this.pager.getCurrentItem() + 1 + "/" + this.messages.size();
-        g().a(this.categoryName + " " + title);
+        getSupportActionBar().setTitle(this.categoryName + " " + title);
     }
 
     public void jumpToNext(View v) {
@@ -55,11 +54,11 @@ public class ScreenSlidePagerActivity extends android.support.v7.a.q {
         this.pager = (ViewPager) findViewById(R.id.pager);
         // messages is filled from extras below, before setAdapter attaches this adapter to the
         // pager.
-        this.adapter = new SlidePagerAdapter(this, f());
+        this.adapter = new SlidePagerAdapter(this, getSupportFragmentManager());
         Bundle extras = getIntent().getExtras();
 
-        this.interstitialAd = new com.google.android.gms.ads.j(this);
-        this.interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
+        this.interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
         if (extras != null) {
             // Without extras, messages, categoryName and fileName stay null. updateTitle and
             // jumpToNext both read messages.size().
@@ -69,7 +68,7 @@ public class ScreenSlidePagerActivity extends android.support.v7.a.q {
         }
         this.pager.setAdapter(this.adapter);
         this.pager.setCurrentItem(0);
-        this.pager.a(new PageChangeListener(this));
+        this.pager.addOnPageChangeListener(new PageChangeListener(this));
     }
 
     public boolean onCreateOptionsMenu(Menu paramMenu) {
@@ -77,11 +76,11 @@ public class ScreenSlidePagerActivity extends android.support.v7.a.q {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        d_2 adRequest = new f_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Every menu item, home included, goes through these ad calls before the switch.
-        this.interstitialAd.a(adRequest);
-        if (this.interstitialAd.a()) {
-            this.interstitialAd.b();
+        this.interstitialAd.loadAd(adRequest);
+        if (this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
         switch (item.getItemId()) {
             case android.R.id.home:

@@ -258,7 +258,7 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onResponse(Call<ImageList>call, Response<ImageList> response) {
                     // Any status other than 200 leaves the list unchanged.
                     if (response.code() == 200) {
-                        String error = response.body().getError();
+                        Boolean error = response.body().getError();
 
                         // The size of the latest page drives paging. Above 9, binding the last row
                         // fetches again; below 10, the load-more button stops fetching.
@@ -296,7 +296,7 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onResponse(Call<ImageList>call, Response<ImageList> response) {
                     if (response.code() == 200) {
-                        String error = response.body().getError();
+                        Boolean error = response.body().getError();
                         receiveDataCnt = response.body().getImages().size();
                         for(int i = 0; i < response.body().getImages().size(); i++) {
                             if(i % 5 == 0)

@@ -149,7 +149,7 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.MyViewHold
 
                 // Any status other than 200 leaves the list as it is.
                 if (response.code() == 200) {
-                    String error = response.body().getError();
+                    int error = response.body().getError();
 
                     Message1 message1 = null;
                     int count = response.body().getMsgList().size();

@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK, which is not available here: no ad ever loads.
+package com.google.android.gms.ads.formats;
+
+public class NativeAdOptions {
+
+    private NativeAdOptions() {
+    }
+
+    public static class Builder {
+
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK, which is not available here: no ad ever loads.
+package com.google.android.gms.internal.ads;
+
+import com.google.android.gms.ads.formats.NativeAdOptions;
+
+public class zzaci {
+
+    public zzaci(NativeAdOptions options) {
+    }
+}
