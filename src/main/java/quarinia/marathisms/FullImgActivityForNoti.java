@@ -465,7 +465,7 @@ public class FullImgActivityForNoti extends AppCompatActivity{
         }else {
             titlesh = s;
         }
-        if (this.title == null || this.title.length() == 0) {
+        if (titlesh == null || titlesh.length() == 0) {
             titlesh = getString(R.string.app_name);
         }
         title.setText(titlesh);

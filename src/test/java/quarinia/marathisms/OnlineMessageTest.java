@@ -1,0 +1,93 @@
+package quarinia.marathisms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The cached category lists: OnlineMessageActivity and OnlineFragment with OnlineAdapter. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineMessageTest {
+
+    private Context app;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    static List<String> ids(RecyclerView list) {
+        return TextListTest.ids(((OnlineAdapter) list.getAdapter()).messageList);
+    }
+
+    static String firstRowText(RecyclerView list) {
+        OnlineAdapter.MyViewHolder row = (OnlineAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0);
+        return row.msg.getText().toString();
+    }
+
+    // Job 16
+    @Test
+    public void categoryListIsKeptForAnOfflineStart() {
+        Intent intent = new Intent(app, OnlineMessageActivity.class).putExtra(OnlineMessageActivity.EXTRA_TYPE, 21);
+        final OnlineMessageActivity online = Robolectric.buildActivity(OnlineMessageActivity.class, intent).setup().get();
+        TestServer.await(() -> online.recyclerView.getAdapter().getItemCount() > 0);
+        List<String> expected = Arrays.asList("100037", "100036", "100034", "100028", "100027", "100023",
+                "100012", "100009", "100001");
+        assertEquals(expected, ids(online.recyclerView));
+        assertEquals("शायरी ", online.getSupportActionBar().getTitle().toString());
+        assertEquals(expected, TextListTest.ids(new DBHandler(app).getTxtMsg(21)));
+
+        TextListTest.goOffline();
+        OnlineMessageActivity offline = Robolectric.buildActivity(OnlineMessageActivity.class, intent).setup().get();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(TextListTest.OFFLINE));
+        assertEquals(expected, ids(offline.recyclerView));
+        assertEquals(TextListTest.text("100037"), firstRowText(offline.recyclerView));
+    }
+
+    // Job 17
+    @Test
+    public void onlineFragmentShowsCategory22() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        final OnlineFragment fragment = new OnlineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TestServer.await(() -> fragment.isDataLoaded);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("100039", "100026", "100014", "100010", "100006", "100005", "100003"),
+                ids(fragment.recyclerView));
+        assertEquals(TextListTest.text("100039"), firstRowText(fragment.recyclerView));
+        TextView bar = TextListTest.findText(host.getWindow().getDecorView(), TextListTest.UNREAD);
+        assertEquals("7 " + TextListTest.UNREAD + " मेसेजेस..!", bar.getText().toString());
+    }
+
+    // Rule: getPostDataString's form encoding (the same method is in OnlineAdapter, OnlineFragment and
+    // OnlineMessageActivity).
+    @Test
+    public void postDataIsFormEncodedInKeyOrder() throws Exception {
+        OnlineAdapter adapter = new OnlineAdapter(new ArrayList<Message1>(), 21);
+        JSONObject params = new JSONObject().put("msg tag", "प्रेम & मैत्री").put("id", 7).put("q", "a=b");
+        assertEquals("msg+tag=%E0%A4%AA%E0%A5%8D%E0%A4%B0%E0%A5%87%E0%A4%AE+%26+%E0%A4%AE%E0%A5%88%E0%A4%A4%E0%A5%8D%E0%A4%B0%E0%A5%80"
+                + "&id=7&q=a%3Db", adapter.getPostDataString(params));
+        assertEquals("", adapter.getPostDataString(new JSONObject()));
+    }
+}

@@ -1,0 +1,190 @@
+package quarinia.marathisms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import quarinia.marathishayari.R;
+
+/** Jobs 9, 10, 12 and 15 of the test list: the picture lists, their actions and full views. */
+@RunWith(RobolectricTestRunner.class)
+public class PictureTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        final ArrayList<T> found = new ArrayList<>();
+        TestServer.await(() -> {
+            for (Fragment f : fm.getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found.add(type.cast(f));
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found.get(0);
+    }
+
+    /** Waits until the list's adapter holds the server's reply, then brings row i on screen. */
+    private static View row(RecyclerView list, int i) {
+        TestServer.await(() -> list.getAdapter().getItemCount() > i);
+        list.scrollToPosition(i);
+        TestServer.await(() -> list.findViewHolderForAdapterPosition(i) != null);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static String title(View row) {
+        return ((TextView) row.findViewById(R.id.oltitle)).getText().toString();
+    }
+
+    private static ImageView loadedThumbnail(View row) {
+        ImageView thumb = row.findViewById(R.id.thumbnail);
+        TestServer.await(() -> thumb.getDrawable() != null);
+        assertEquals(View.GONE, row.findViewById(R.id.retryBtn).getVisibility());
+        return thumb;
+    }
+
+    private static OnlineImgActivity startCategory(int imgType) {
+        Intent intent = new Intent().putExtra(OnlineImgActivity.EXTRA_TYPE, imgType)
+                .putExtra(OnlineImgActivity.EXTRA_CATEGORY_TITLE, "शायरी");
+        return Robolectric.buildActivity(OnlineImgActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void latestImagePageListsPicturesAndThumbnailOpensFullView() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        main.viewPager.setCurrentItem(1);
+        LiveFragment live = find(main.getSupportFragmentManager(), LiveFragment.class);
+        SwipeImgFragment page = find(live.getChildFragmentManager(), SwipeImgFragment.class);
+        RecyclerView list = page.recyclerView;
+        // Newest first: 500020 has a name, 500017 none, so its type gives the title.
+        assertEquals("शुभ रात्री", title(row(list, 0)));
+        assertEquals("\uD83C\uDF05शुभ सकाळ\uD83C\uDF05", title(row(list, 3)));
+
+        View first = row(list, 0);
+        loadedThumbnail(first).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(FullImageViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(TestServer.server.baseUrl() + "img/purple.png", started.getStringExtra("imgUrl"));
+
+        FullImageViewActivity full = Robolectric.buildActivity(FullImageViewActivity.class, started).setup().get();
+        TestServer.await(() -> full.progressBar.getVisibility() == View.GONE);
+        assertNotNull(full.fullImage.getDrawable());
+        // The 8-pixel picture is fitted to the view's width; the error drawable would not be.
+        assertEquals(full.fullImage.getWidth(), full.fullImage.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void tagImagePageTitlesEachPictureWithTheTag() {
+        Intent intent = new Intent().putExtra("msgTag", "prem").putExtra("title", "प्रेम")
+                .putExtra("isTag", true);
+        OnlineWishesActivity activity = Robolectric.buildActivity(OnlineWishesActivity.class, intent).setup().get();
+        OnlineWishImgFragment page = find(activity.getSupportFragmentManager(), OnlineWishImgFragment.class);
+        RecyclerView list = page.recyclerView;
+        View last = row(list, 2);
+        assertEquals(3, list.getAdapter().getItemCount());
+        // 500010 has its own name, yet a tag list shows the tag's title on every row.
+        assertEquals("प्रेम", title(row(list, 0)));
+        assertEquals("प्रेम", title(last));
+        loadedThumbnail(last);
+    }
+
+    @Test
+    public void shareSendsCachedImageAndSaveAsksForStorage() {
+        OnlineImgActivity activity = startCategory(33);
+        View row = row(activity.recyclerView, 0);
+        loadedThumbnail(row);
+        assertFalse(new File(activity.getCacheDir(), "images/image.jpg").exists());
+
+        row.findViewById(R.id.olshare).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://quarinia.marathisms.fileprovider/images/image.jpg", stream.toString());
+        assertTrue(new File(activity.getCacheDir(), "images/image.jpg").length() > 0);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(activity.getString(R.string.app_url)));
+
+        row.findViewById(R.id.olcopy).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void notificationPictureFetchesAndShowsItsTitle() {
+        Intent intent = new Intent().putExtra("msgId", "500019").putExtra("title", "आज");
+        FullImgActivityForNoti activity = Robolectric.buildActivity(FullImgActivityForNoti.class, intent).setup().get();
+        TestServer.await(() -> activity.shareBtn.getVisibility() == View.VISIBLE);
+        assertEquals("आजचा दिवस", activity.title.getText().toString());
+        assertEquals("आज", activity.getSupportActionBar().getTitle().toString());
+        TestServer.await(() -> activity.thumbnail.getDrawable() != null);
+    }
+
+    @Test
+    public void treasureCategoryTapOpensItsPictures() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        main.viewPager.setCurrentItem(2);
+        NewImgFragment treasure = find(main.getSupportFragmentManager(), NewImgFragment.class);
+        GridView grid = treasure.getView().findViewById(R.id.category_grid);
+        TestServer.await(() -> grid.getChildCount() > 2);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(OnlineImgActivity.class.getName(), started.getComponent().getClassName());
+
+        OnlineImgActivity activity = Robolectric.buildActivity(OnlineImgActivity.class, started).setup().get();
+        assertEquals("\uD83D\uDC96शायरी/चारोळी\uD83D\uDC96", activity.getSupportActionBar().getTitle().toString());
+        RecyclerView list = activity.recyclerView;
+        View last = row(list, 2);
+        assertEquals(3, list.getAdapter().getItemCount());
+        // Category 33 holds 500016 (no name: the category's title), 500010 and 500007.
+        assertEquals("\uD83D\uDC96शायरी/चारोळी\uD83D\uDC96", title(row(list, 0)));
+        assertEquals("प्रेमाची शायरी", title(row(list, 1)));
+    }
+
+    @Test
+    public void loadDataPutsAnAdRowBeforeEveryFifthPicture() {
+        ArrayList<ImageMessage1> pictures = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            pictures.add(new ImageMessage1());
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        LatestOnlineImgAdapter adapter = new LatestOnlineImgAdapter(pictures, "Mix", "mar", "", 0,
+                activity, activity, false);
+        assertEquals(14, adapter.getItemCount());
+        for (int i = 0; i < 14; i++) {
+            assertEquals(i == 5 || i == 11, adapter.messageList.get(i) == null);
+        }
+        assertEquals(0, adapter.loadData(new ArrayList<ImageMessage1>()).size());
+    }
+}
