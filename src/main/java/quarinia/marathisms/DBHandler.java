@@ -16,8 +16,8 @@ import java.util.ArrayList;
  */
 public class DBHandler extends SQLiteOpenHelper {
 
-    //The Android's default system path of your application database.
-    private static String DB_PATH = "/data/data/androidx.multidex/databases/";
+    //The application's database folder, set from the context.
+    private static String DB_PATH;
 
     private static String DB_NAME = "MarathiSMS_db.sqlite";
 
@@ -25,12 +25,13 @@ public class DBHandler extends SQLiteOpenHelper {
 
     /**
      * Raising this number makes SQLiteOpenHelper call onUpgrade on existing installs, which drops
-     * and recreates all six tables. Every cached row, favorite and version flag is lost, for
-     * example when going from 5 to 6.
+     * and recreates the six tables it names. Every cached row, favorite flag and version flag there
+     * is lost, for example when going from 5 to 6.
      */
     private static final int DATABASE_VERSION = 6;
     public DBHandler(Context context) {
         super(context, DB_NAME, null,DATABASE_VERSION );
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
     @Override
     public void onCreate(SQLiteDatabase db) {
@@ -52,6 +53,10 @@ public class DBHandler extends SQLiteOpenHelper {
 
         String CREATE_APP_VERSION_TABLE= "CREATE TABLE IF NOT EXISTS appVersion_dtls(vCode INTEGER PRIMARY KEY, isCancelled INT)";
 
+        String CREATE_MESSAGE_TABLE= "CREATE TABLE IF NOT EXISTS message_dtls(msgId INTEGER, category INTEGER,message TEXT, is_fav INTEGER)";
+
+        String CREATE_FAVORITE_TABLE= "CREATE TABLE IF NOT EXISTS favorite_dtls(fav_id INTEGER PRIMARY KEY, msgId INTEGER, category INTEGER,message TEXT)";
+
 
 
         db.execSQL(CREATE_OLINE_TABLE);
@@ -60,6 +65,8 @@ public class DBHandler extends SQLiteOpenHelper {
         db.execSQL(CREATE_IMAGE_TABLE);
         db.execSQL(CREATE_LAST_MSG_TABLE);
         db.execSQL(CREATE_APP_VERSION_TABLE);
+        db.execSQL(CREATE_MESSAGE_TABLE);
+        db.execSQL(CREATE_FAVORITE_TABLE);
     }
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -238,9 +245,8 @@ public class DBHandler extends SQLiteOpenHelper {
 
     public Message getLastMsgFromLocal() {
         Message mgs = new Message();
-        // msgId is VARCHAR here, so DESC sorts as text. '9' ranks above '10', and LIMIT 1 picks
-        // '9'.
-        String sql = "SELECT * FROM txtMsg_dtls ORDER BY msgId DESC LIMIT 1";
+        // msgId is VARCHAR here, so it is cast to sort as a number: '10' ranks above '9'.
+        String sql = "SELECT * FROM txtMsg_dtls ORDER BY CAST(msgId AS INTEGER) DESC LIMIT 1";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(sql, null);
 
@@ -268,7 +274,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
     public Message getLastWishMsgFromLocal() {
         Message mgs = new Message();
-        String sql = "SELECT * FROM txtMsg_dtls ORDER BY msgId DESC LIMIT 1";
+        String sql = "SELECT * FROM onlineWishes_dtls ORDER BY msgId DESC LIMIT 1";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(sql, null);
 
@@ -388,7 +394,7 @@ public void updateMessage(Integer msgId, String CAT_ID, Integer is_fav) {
         // in place.
         String imgId = "";
         String query;
-            query = "SELECT * FROM image_dtls where category = '" + category + "'  ORDER BY msgId DESC LIMIT 1";
+            query = "SELECT * FROM image_dtls where category = '" + category + "'  ORDER BY CAST(msgId AS INTEGER) DESC LIMIT 1";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(query, null);
         try {
@@ -410,7 +416,7 @@ public void updateMessage(Integer msgId, String CAT_ID, Integer is_fav) {
         ArrayList<Message1> msgList = new ArrayList<Message1>();
         String sql;
         // The quoted literal takes the column's INTEGER affinity, so '5' matches rows stored as 5.
-        sql = "SELECT * FROM txtMsg_dtls WHERE category = '" + catId + "' ORDER BY msgId DESC";
+        sql = "SELECT * FROM txtMsg_dtls WHERE category = '" + catId + "' ORDER BY CAST(msgId AS INTEGER) DESC";
 
         SQLiteDatabase db = this.getWritableDatabase();
         onCreate(db);
@@ -504,9 +510,9 @@ public void updateMessage(Integer msgId, String CAT_ID, Integer is_fav) {
         String sql = "";
         // A catid of 0 means all categories.
         if (catid == 0) {
-            sql = "SELECT * FROM image_dtls  ORDER BY msgId DESC";
+            sql = "SELECT * FROM image_dtls  ORDER BY CAST(msgId AS INTEGER) DESC";
         } else {
-            sql = "SELECT * FROM image_dtls where category = '" + catid + "' ORDER BY msgId DESC";
+            sql = "SELECT * FROM image_dtls where category = '" + catid + "' ORDER BY CAST(msgId AS INTEGER) DESC";
         }
 
         myDataBase = this.getWritableDatabase();
@@ -567,7 +573,7 @@ public void updateMessage(Integer msgId, String CAT_ID, Integer is_fav) {
 
     public String getLastMsgIdFrmLocal(int catg) {
         Message msg = new Message();
-        String sql = "SELECT * FROM txtMsg_dtls where category = '" + catg + "' ORDER BY msgId DESC LIMIT 1";
+        String sql = "SELECT * FROM txtMsg_dtls where category = '" + catg + "' ORDER BY CAST(msgId AS INTEGER) DESC LIMIT 1";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(sql, null);
         // Returned as "0" when the category has no text message.
@@ -591,7 +597,7 @@ public void updateMessage(Integer msgId, String CAT_ID, Integer is_fav) {
 
     public ImageMessage1 getLastMsgImgFromLocal() {
         ImageMessage1 msg = new ImageMessage1();
-        String sql = "SELECT * FROM image_dtls  ORDER BY msgId DESC LIMIT 1";
+        String sql = "SELECT * FROM image_dtls  ORDER BY CAST(msgId AS INTEGER) DESC LIMIT 1";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(sql, null);
         try {
