@@ -145,7 +145,7 @@ public class FullTxtActivity extends AppCompatActivity {
             public void onResponse(Call<MsgListModule> call, Response<MsgListModule> response2) {
                 loading.dismiss();
                 int serviceStatus = 0;
-                shareLayout.setVisibility(View.VISIBLE);
+                shareLayout.setVisibility(msgType.equals("25") ? View.INVISIBLE : View.VISIBLE);
                 if(response2.raw().code() == 200) {
                     serviceStatus = response2.body().getError();
                     if (response2.body().getMsgList().size() > 0 && serviceStatus == 0) {
@@ -263,7 +263,7 @@ public class FullTxtActivity extends AppCompatActivity {
 
         if(msg.length() > 0) {
             setMsgAndTime();
-            shareLayout.setVisibility(View.VISIBLE);
+            shareLayout.setVisibility(msgType.equals("25") ? View.INVISIBLE : View.VISIBLE);
         } else {
             shareLayout.setVisibility(View.INVISIBLE);
             getMsgs();

@@ -208,6 +208,18 @@ public class TextListTest {
         assertEquals(View.VISIBLE, activity.shareLayout.getVisibility());
     }
 
+    // A type "25" (daily) message opens with no share bar, whether its text is passed in or fetched.
+    @Test
+    public void dailyFullTextHasNoShareBar() {
+        Intent passed = new Intent(app, FullTxtActivity.class).putExtra("msg", text("100035")).putExtra("msgType", "25");
+        FullTxtActivity shown = Robolectric.buildActivity(FullTxtActivity.class, passed).setup().get();
+        assertEquals(View.INVISIBLE, shown.shareLayout.getVisibility());
+        Intent byId = new Intent(app, FullTxtActivity.class).putExtra("msgId", "100035").putExtra("msgType", "25");
+        final FullTxtActivity fetched = Robolectric.buildActivity(FullTxtActivity.class, byId).setup().get();
+        TestServer.await(() -> fetched.msgTxt.getText().length() > 0);
+        assertEquals(View.INVISIBLE, fetched.shareLayout.getVisibility());
+    }
+
     // Job 14
     @Test
     public void dailyListsMessagesWithoutShareButtons() {
