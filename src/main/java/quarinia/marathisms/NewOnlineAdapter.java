@@ -70,10 +70,11 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public FirebaseAnalytics mFirebaseAnalytics;
     public Context context;
     /**
-     * Size of the last received page, or the list size when a holder was created. A value of 10 or
-     * more means another page may exist.
+     * Size of the last received page. A value of 10 or more means another page may exist.
      */
     public int receiveDataCnt;
+    /** True while a page request is in flight, so getMsgs does not request the same page again. */
+    public boolean isLoading;
     public ProgressDialog loading = null;
     public UnifiedNativeAdView adView;
 
@@ -82,6 +83,7 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.context = context;
         // loadData builds a new list, so later page appends never change the caller's list.
         this.messageList = loadData(messageList);
+        this.receiveDataCnt = messageList.size();
         this.msgTag = msgTag;
         this.lang = lang;
         this.msgTitle = msgTitle;
@@ -162,9 +164,6 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 finalAdLoader.loadAds(new AdRequest.Builder().build(), 5);
                 return;
             }
-            // Each new holder resets the adapter-wide page count to the whole list size, ad rows
-            // included.
-            receiveDataCnt = messageList.size();
             loading = new ProgressDialog(mContext);
             loading.setCancelable(true);
             loading.setMessage("लोड होत आहे, कृपया थांबा...!! ");
@@ -215,9 +214,8 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if(msgType == null){
                             msgType = message.getSubId();
                         }
-                            // "hh" is the 12-hour clock with no AM/PM field, so 09:15:00 and
-                            // 21:15:00 log the same string. "IST" resolves to India Standard Time.
-                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm:ss");
+                            // "HH" is the 24-hour clock. "IST" resolves to India Standard Time.
+                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
                             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("IST"));
                             Date date = new Date();
 
@@ -250,12 +248,13 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             loadMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Message1 message = getOuterAdapter().messageList.get(getAdapterPosition());
                     String msgType = message.getMsgType();
                     if(msgType == null){
                         msgType = message.getSubId();
                     }
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm:ss");
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
                     simpleDateFormat.setTimeZone(TimeZone.getTimeZone("IST"));
                     Date date = new Date();
 
@@ -287,6 +286,7 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             whtBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // show() runs only when an earlier load has already finished. The load started
                     // here is not waited for.
                     mInterstitialAd.loadAd(adRequest);
@@ -295,7 +295,7 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     Message1 message = getOuterAdapter().messageList.get(getAdapterPosition());
 
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm:ss");
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
                     simpleDateFormat.setTimeZone(TimeZone.getTimeZone("IST"));
                     Date date = new Date();
 
@@ -325,12 +325,13 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             copyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     mInterstitialAd.loadAd(adRequest);
                     if (mInterstitialAd.isLoaded()) {
                         mInterstitialAd.show();
                     }
                     Message1 message = getOuterAdapter().messageList.get(getAdapterPosition());
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm:ss");
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
                     simpleDateFormat.setTimeZone(TimeZone.getTimeZone("IST"));
                     Date date = new Date();
 
@@ -352,12 +353,13 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             shareBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     mInterstitialAd.loadAd(adRequest);
                     if (mInterstitialAd.isLoaded()) {
                         mInterstitialAd.show();
                     }
                     Message1 message = getOuterAdapter().messageList.get(getAdapterPosition());
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm:ss");
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
                     simpleDateFormat.setTimeZone(TimeZone.getTimeZone("IST"));
                     Date date = new Date();
 
@@ -433,10 +435,11 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * view knows which child shows which asset.
      */
     public class UnifiedNativeAdViewHolder extends RecyclerView.ViewHolder {
+        // Each ad row keeps its own view, which getAdView returns.
+        public UnifiedNativeAdView adView;
 
         public UnifiedNativeAdViewHolder(View view) {
             super(view);
-            // Writes the adapter-wide adView field, which getAdView returns.
             adView = view.findViewById(R.id.ad_view);
 
             adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
@@ -494,6 +497,8 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * because nulls are only inserted ahead of messages.
      */
     public void getMsgs() {
+        if (isLoading) return;
+        isLoading = true;
         Message1 lastMsg = messageList.get(messageList.size() - 1);
         String msgId = lastMsg.getMsgId();
         // isTag picks the tag endpoint, otherwise the category endpoint; both are keyed by msgTag
@@ -504,7 +509,7 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             call.enqueue(new Callback<MsgListModule>() {
                 @Override
                 public void onResponse(Call<MsgListModule> call, Response<MsgListModule> response) {
-
+                    isLoading = false;
                     // Only HTTP 200 is handled, and any other code leaves the list unchanged.
                     // body() is used without a null check.
                     if(response.raw().code() == 200){
@@ -533,6 +538,7 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 @Override
                 public void onFailure(Call<MsgListModule> call, Throwable t) {
+                    isLoading = false;
                     // Tag requests report failures in a toast; category failures, below, are
                     // silent.
                     Toast.makeText(context,t.getMessage(),Toast.LENGTH_SHORT).show();
@@ -544,7 +550,7 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             call.enqueue(new Callback<MsgListModule>() {
                 @Override
                 public void onResponse(Call<MsgListModule> call, Response<MsgListModule> response) {
-
+                    isLoading = false;
                     // Same page handling as the tag branch above.
                     if(response.raw().code() == 200){
                         response.body().getError();
@@ -564,6 +570,7 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 @Override
                 public void onFailure(Call<MsgListModule> call, Throwable t) {
+                    isLoading = false;
                 }
             });
         }
@@ -696,7 +703,7 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             final AdLoader finalAdLoader = adLoader;
-            // Requests up to 5 ads. Each one that loads refills the same holder, so the last to
+            // Requests up to 5 ads. Each one that loads refills this row's holder, so the last to
             // arrive stays shown.
             finalAdLoader.loadAds(new AdRequest.Builder().build(), 5);
 
@@ -802,7 +809,8 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         // Prefetch: binding the third-from-last row requests the next page while the last page was
-        // full (10 or more). Each rebind of that row requests again, and positions count ad rows.
+        // full (10 or more). A rebind while that request is in flight does not request again, and
+        // positions count ad rows.
         if (messageList.size() - 3 == position  && receiveDataCnt > 9) {
             if (isNetworkAvailable(context)) {
                 getMsgs();
@@ -815,7 +823,7 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // more posts" label, except for category "25".
         if (messageList.size() - 1 == position  && receiveDataCnt > 9) {
             myViewHolder.loadMoreBtn.setVisibility(View.VISIBLE);
-        } else if (messageList.size() - 1 == position  && receiveDataCnt < 9 && (!msgTag.equals("25"))) {
+        } else if (messageList.size() - 1 == position  && receiveDataCnt < 10 && (!msgTag.equals("25"))) {
             myViewHolder.loadMoreBtn.setVisibility(View.VISIBLE);
             myViewHolder.loadMoreBtn.setText("आणखी पोस्ट उपलब्ध नाहीत..!");
         } else {

@@ -168,6 +168,61 @@ public class TextListTest {
         assertEquals(Arrays.asList("ad", "100001"), ids(adapter.messageList.subList(11, adapter.getItemCount())));
     }
 
+    // Job 7: a second tap while the page loads appends it once; a short or nine-message last page
+    // ends in the "no more posts" label, also on rows made after it.
+    @Test
+    public void loadMoreAppendsEachPageOnceAndLabelsTheEnd() {
+        OnlineWishTxtFragment page = openText("Shayari");
+        final NewOnlineAdapter adapter = (NewOnlineAdapter) page.recyclerView.getAdapter();
+        page.recyclerView.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        NewOnlineAdapter.MyViewHolder last = (NewOnlineAdapter.MyViewHolder)
+                page.recyclerView.findViewHolderForAdapterPosition(10);
+        last.loadMoreBtn.performClick();
+        last.loadMoreBtn.performClick();
+        TestServer.await(() -> adapter.getItemCount() > 11);
+        TestServer.settle(300);
+        assertEquals(Arrays.asList("ad", "100001"), ids(adapter.messageList.subList(11, adapter.getItemCount())));
+        page.recyclerView.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.recyclerView.scrollToPosition(12);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEndLabel(page.recyclerView, 12);
+
+        List<StubServer.TextMsg> added = addMessages(3, 23, "Status");
+        try {
+            OnlineWishTxtFragment nine = openText("Status");
+            assertEquals(10, nine.recyclerView.getAdapter().getItemCount());
+            nine.recyclerView.scrollToPosition(9);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEndLabel(nine.recyclerView, 9);
+        } finally {
+            TestServer.server.data.messages.removeAll(added);
+        }
+    }
+
+    private static void assertEndLabel(RecyclerView list, int position) {
+        NewOnlineAdapter.MyViewHolder row = (NewOnlineAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(position);
+        assertEquals(View.VISIBLE, row.loadMoreBtn.getVisibility());
+        assertEquals("आणखी पोस्ट उपलब्ध नाहीत..!", row.loadMoreBtn.getText().toString());
+    }
+
+    /** Adds messages newer than the data file's (ids 100101 on) to the stub server; remove them after. */
+    static List<StubServer.TextMsg> addMessages(int count, int category, String msgType) {
+        List<StubServer.TextMsg> added = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            StubServer.TextMsg m = new StubServer.TextMsg();
+            m.msgId = String.valueOf(100100 + i);
+            m.category = category;
+            m.msgType = msgType;
+            m.lang = "mar";
+            m.message = "संदेश " + i;
+            added.add(m);
+        }
+        TestServer.server.data.messages.addAll(added);
+        return added;
+    }
+
     // Job 8
     @Test
     public void rowActions() {
@@ -195,6 +250,21 @@ public class TextListTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         row.whtBtn.performClick();
         assertEquals("Whatsapp have not been installed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    // Job 8: a tap while the rows await layout after a data change does nothing.
+    @Test
+    public void rowTapBeforeRelayoutIsIgnored() {
+        OnlineWishTxtFragment page = openText("Jokes");
+        NewOnlineAdapter.MyViewHolder row = (NewOnlineAdapter.MyViewHolder)
+                page.recyclerView.findViewHolderForAdapterPosition(0);
+        page.recyclerView.getAdapter().notifyDataSetChanged();
+        row.loadMore.performClick();
+        row.whtBtn.performClick();
+        row.copyBtn.performClick();
+        row.shareBtn.performClick();
+        assertNull(shadowOf(page.getActivity()).getNextStartedActivity());
+        assertNull(((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip());
     }
 
     // Job 11
