@@ -70,6 +70,7 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.MyViewHold
     public OnlineAdapter(ArrayList<Message1> messageList, int categoryNm) {
         this.messageList = messageList;
         this.categoryNm = categoryNm;
+        this.receiveDataCnt = 1;
 
 
         // Maps category numbers to message-type codes: 21 to "101", 23 to "102", 220 to "103", and
@@ -153,6 +154,7 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.MyViewHold
 
                     Message1 message1 = null;
                     int count = response.body().getMsgList().size();
+                    receiveDataCnt = count;
                     DBHandler db = new DBHandler(context);
                     for (int i = 0; i < count; i++) {
                         message1 = response.body().getMsgList().get(i);
@@ -251,8 +253,8 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.MyViewHold
             getMsgs();
         }
 
-        // The button shows only on the last row once receiveDataCnt passes 9. Every holder
-        // constructor resets the count to 1.
+        // The button shows only on the last row once receiveDataCnt passes 9, that is after a
+        // fetch brought a full page of 10.
         if ((messageList.size() - 1 == position) && receiveDataCnt > (9)) {
             holder.loadMoreBtn.setVisibility(View.VISIBLE);
         } else {
@@ -282,7 +284,6 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.MyViewHold
             final AdRequest adRequest = new AdRequest.Builder().build();
 
             onlineFragment = new OnlineFragment();
-            receiveDataCnt = 1;
             msg = (TextView) view.findViewById(R.id.olmsg);
             title = (TextView) view.findViewById(R.id.oltitle);
             msgTime = (TextView) view.findViewById(R.id.msg_time);
@@ -311,6 +312,7 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.MyViewHold
             whtBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     // loadAd is asynchronous, so show() only uses an ad loaded earlier. The first
                     // tap usually shows none.
@@ -337,6 +339,7 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.MyViewHold
             copyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     mInterstitialAd.loadAd(adRequest);
                     if (mInterstitialAd.isLoaded()) {
                         mInterstitialAd.show();
@@ -353,6 +356,7 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.MyViewHold
             shareBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     mInterstitialAd.loadAd(adRequest);
                     if (mInterstitialAd.isLoaded()) {
                         mInterstitialAd.show();

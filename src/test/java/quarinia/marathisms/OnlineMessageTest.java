@@ -1,12 +1,15 @@
 package quarinia.marathisms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /** The cached category lists: OnlineMessageActivity and OnlineFragment with OnlineAdapter. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +68,40 @@ public class OnlineMessageTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(TextListTest.OFFLINE));
         assertEquals(expected, ids(offline.recyclerView));
         assertEquals(TextListTest.text("100037"), firstRowText(offline.recyclerView));
+    }
+
+    // Job 16: after a fetch brings a full page the last row offers more, also after scrolling back
+    // up; a tap while the rows await layout after a data change does nothing.
+    @Test
+    public void categoryListOffersMoreAfterAFullPageAndIgnoresTapsBeforeRelayout() {
+        List<StubServer.TextMsg> added = TextListTest.addMessages(16, 21, "Shayari");
+        try {
+            Intent intent = new Intent(app, OnlineMessageActivity.class).putExtra(OnlineMessageActivity.EXTRA_TYPE, 21);
+            final OnlineMessageActivity online = Robolectric.buildActivity(OnlineMessageActivity.class, intent).setup().get();
+            final RecyclerView list = online.recyclerView;
+            TestServer.await(() -> list.getAdapter().getItemCount() == 10);
+            list.scrollToPosition(9);
+            TestServer.await(() -> list.getAdapter().getItemCount() > 10);
+            list.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            // Laid out here without idling, so the next page's reply is not yet taken in.
+            int last = list.getAdapter().getItemCount() - 1;
+            list.scrollToPosition(last);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            OnlineAdapter.MyViewHolder row = (OnlineAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(last);
+            assertEquals(View.VISIBLE, row.loadMoreBtn.getVisibility());
+
+            list.getAdapter().notifyDataSetChanged();
+            row.whtBtn.performClick();
+            row.copyBtn.performClick();
+            row.shareBtn.performClick();
+            assertNull(shadowOf(online).getNextStartedActivity());
+            assertNull(((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip());
+        } finally {
+            TestServer.server.data.messages.removeAll(added);
+        }
     }
 
     // Job 17
