@@ -88,6 +88,7 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public boolean isTag;
     public InterstitialAd mInterstitialAd;
     public ProgressDialog loading;
+    public boolean isLoading;
     public Activity parent_activity;
     private static final int ITEM_TYPE_NORMAL = 0;
     private static final int ITEM_TYPE_AD = 1;
@@ -104,6 +105,7 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The adapter keeps its own list with ad slots inserted, so later changes to the caller's
         // list are not seen here.
         this.messageList = loadData(messageList);
+        receiveDataCnt = messageList.size();
         this.msgTag = msgTag;
         this.lang = lang;
         this.msgTitle = msgTitle;
@@ -142,14 +144,16 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         try {
             FileOutputStream out = new FileOutputStream(file);
             BufferedOutputStream osw = new BufferedOutputStream(out);
-            // Encoded as WebP at quality 100, whatever the file extension.
-            bmp.compress(Bitmap.CompressFormat.WEBP, 100, osw);
-
-            Toast.makeText(context, "Image Saved Successfully..!", Toast.LENGTH_LONG).show();
+            // Encoded as JPEG at quality 100, as the file extension says.
+            boolean written = bmp.compress(Bitmap.CompressFormat.JPEG, 100, osw);
             osw.flush();
             osw.close();
+            if (!written)
+                return false;
+            Toast.makeText(context, "Image Saved Successfully..!", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         // Scanning registers the new file so gallery apps list it. The callback only logs the
@@ -164,8 +168,6 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         Log.i("ExternalStorage", "-> uri=" + uri);
                     }
                 });
-        // Returns true even when writing failed, since the catch above only prints the stack
-        // trace.
         return true;
     }
 
@@ -245,6 +247,10 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
     public void getMsgs()
     {
+        // One page at a time: a request made while another is in flight would send the same cursor.
+        if (isLoading)
+            return;
+        isLoading = true;
         // The last entry's id is the paging cursor, sent in both id parameters so the server
         // returns items after what is already shown. That entry must be a message, since a null ad
         // slot has no id.
@@ -256,6 +262,9 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             call.enqueue(new Callback<ImageList>() {
                 @Override
                 public void onResponse(Call<ImageList>call, Response<ImageList> response) {
+                    isLoading = false;
+                    if(loading != null && loading.isShowing())
+                        loading.dismiss();
                     // Any status other than 200 leaves the list unchanged.
                     if (response.code() == 200) {
                         Boolean error = response.body().getError();
@@ -280,6 +289,7 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 @Override
                 public void onFailure(Call<ImageList>call, Throwable t) {
+                    isLoading = false;
                     // Dismisses the progress dialog only if it exists and is showing. It exists
                     // only once an item holder has been created.
                     if(loading != null && loading.isShowing())
@@ -295,6 +305,9 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             call.enqueue(new Callback<ImageList>() {
                 @Override
                 public void onResponse(Call<ImageList>call, Response<ImageList> response) {
+                    isLoading = false;
+                    if(loading != null && loading.isShowing())
+                        loading.dismiss();
                     if (response.code() == 200) {
                         Boolean error = response.body().getError();
                         receiveDataCnt = response.body().getImages().size();
@@ -312,6 +325,7 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 @Override
                 public void onFailure(Call<ImageList>call, Throwable t) {
+                    isLoading = false;
                     if(loading != null && loading.isShowing())
                         loading.dismiss();
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -436,9 +450,6 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     mInterstitialAd.loadAd(adRequest);
                 }
             });
-            // Creating an item holder sets the count to the whole list size, ad slots included.
-            // This replaces any page size stored by getMsgs.
-            receiveDataCnt = messageList.size();
             thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
             progressBar = (ProgressBar) itemView.findViewById(R.id.progress);
             msgTime = (TextView)itemView.findViewById(R.id.msg_time);
@@ -527,10 +538,12 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         return vh;
     }
-    public  void  saveToDisk(ImageView thumbnail) {
-        // This assumes the thumbnail shows a BitmapDrawable. Any other drawable type makes this
-        // cast throw ClassCastException, which the IOException handler below does not catch.
-        Bitmap bmp = ((BitmapDrawable)thumbnail.getDrawable().getCurrent()).getBitmap();
+    public  boolean  saveToDisk(ImageView thumbnail) {
+        // Nothing is written while the thumbnail shows no loaded picture.
+        Drawable current = thumbnail.getDrawable() == null ? null : thumbnail.getDrawable().getCurrent();
+        if (!(current instanceof BitmapDrawable))
+            return false;
+        Bitmap bmp = ((BitmapDrawable)current).getBitmap();
         OutputStream fos;
         try {
             File path = new File(context.getCacheDir(), "images");
@@ -538,10 +551,12 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // One fixed cache file serves every share, so each share overwrites the previous
             // image. The share handlers build the same path to find it.
             fos = new FileOutputStream(path + "/image.jpg");
-            bmp.compress(Bitmap.CompressFormat.WEBP, 100, fos);
+            boolean written = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
+            return written;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -557,8 +572,7 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                            // getAdView returns the adapter-wide adView, which the most recently
-                            // created ad holder set.
+                            // getAdView returns this holder's own ad view.
                             populateUnifiedView(unifiedNativeAd, viewHolder1.getAdView());
                         }
                     })
@@ -709,7 +723,7 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // back short, it shows it with the no-more-posts text instead.
             if ((messageList.size()-1) == i && receiveDataCnt > 9) {
                 myHolder.loadMoreBtn.setVisibility(View.VISIBLE);
-            } else if((messageList.size()-1) == i && receiveDataCnt < 9){
+            } else if((messageList.size()-1) == i && receiveDataCnt < 10){
                 myHolder.loadMoreBtn.setVisibility(View.VISIBLE);
                 myHolder.loadMoreBtn.setText("आणखी पोस्ट उपलब्ध नाहीत..!");
             }else{
@@ -722,9 +736,7 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (mInterstitialAd.isLoaded()) {
                         mInterstitialAd.show();
                     }
-                    // hh is the 12-hour clock with no AM/PM marker, so 01:00 and 13:00 India time
-                    // both log as 01:00:00.
-                    SimpleDateFormat formatter = new SimpleDateFormat("hh:mm:ss");
+                    SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
                     formatter.setTimeZone(TimeZone.getTimeZone("IST"));
                     Date time = new Date();
                     String times = formatter.format(time);
@@ -757,7 +769,8 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (mInterstitialAd.isLoaded()) {
                             mInterstitialAd.show();
                         }
-                        saveToDisk(myHolder.thumbnail);
+                        if (!saveToDisk(myHolder.thumbnail))
+                            return;
                         File imagePath = new File(context.getCacheDir(), "images");
                         File newFile = new File(imagePath, "image.jpg");
                         // The authority must equal the one declared for this FileProvider, and the
@@ -765,7 +778,7 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // getUriForFile throws IllegalArgumentException.
                         Uri contentUri = FileProvider.getUriForFile(context, "quarinia.marathisms.fileprovider", newFile);
                         if (contentUri != null) {
-                            SimpleDateFormat formatter = new SimpleDateFormat("hh:mm:ss");
+                            SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
                             formatter.setTimeZone(TimeZone.getTimeZone("IST"));
                             Date time = new Date();
                             String times = formatter.format(time);
@@ -804,12 +817,13 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (mInterstitialAd.isLoaded()) {
                             mInterstitialAd.show();
                         }
-                        saveToDisk(myHolder.thumbnail);
+                        if (!saveToDisk(myHolder.thumbnail))
+                            return;
                         File imagePath = new File(context.getCacheDir(), "images");
                         File newFile = new File(imagePath, "image.jpg");
                         Uri contentUri = FileProvider.getUriForFile(context, "quarinia.marathisms.fileprovider", newFile);
                         if (contentUri != null) {
-                            SimpleDateFormat formatter = new SimpleDateFormat("hh:mm:ss");
+                            SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
                             formatter.setTimeZone(TimeZone.getTimeZone("IST"));
                             Date time = new Date();
                             String times = formatter.format(time);
@@ -844,7 +858,7 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (hasPermission) {
                             if(myHolder.thumbnail == null)
                                 return;
-                            SimpleDateFormat formatter = new SimpleDateFormat("hh:mm:ss");
+                            SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
                             formatter.setTimeZone(TimeZone.getTimeZone("IST"));
                             Date time = new Date();
                             String times = formatter.format(time);
@@ -857,7 +871,10 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             bun2.putString("media_type", "img");
                             mFirebaseAnalytics.logEvent("Save_Img_Click", bun2);
 
-                            Bitmap bmpimg = ((BitmapDrawable)myHolder.thumbnail.getDrawable().getCurrent()).getBitmap();
+                            Drawable current = myHolder.thumbnail.getDrawable() == null ? null : myHolder.thumbnail.getDrawable().getCurrent();
+                            if (!(current instanceof BitmapDrawable))
+                                return;
+                            Bitmap bmpimg = ((BitmapDrawable)current).getBitmap();
                             downloadImage(bmpimg);
 
                         }else {
@@ -922,12 +939,12 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public class UnifiedNativeAdViewHolder extends RecyclerView.ViewHolder {
+        private UnifiedNativeAdView adView;
 
         public UnifiedNativeAdViewHolder(View view) {
             super(view);
             UnifiedNativeAdView adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
-            // The adapter keeps only one ad view reference, and every new ad holder overwrites it.
-            LatestOnlineImgAdapter.this.adView = adView;
+            this.adView = adView;
 
             // The MediaView will display a video asset if one is present in the ad, and the
             // first image asset otherwise.
@@ -947,7 +964,7 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         public UnifiedNativeAdView getAdView() {
-            return LatestOnlineImgAdapter.this.adView;
+            return adView;
         }
     }
 }

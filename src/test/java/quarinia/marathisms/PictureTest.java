@@ -3,6 +3,7 @@ package quarinia.marathisms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,8 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 
 import quarinia.marathishayari.R;
@@ -186,5 +193,89 @@ public class PictureTest {
             assertEquals(i == 5 || i == 11, adapter.messageList.get(i) == null);
         }
         assertEquals(0, adapter.loadData(new ArrayList<ImageMessage1>()).size());
+    }
+
+    @Test
+    public void loadMoreFetchesEachPageOnceClosesItsDialogAndStopsAtTheEnd() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        main.viewPager.setCurrentItem(1);
+        LiveFragment live = find(main.getSupportFragmentManager(), LiveFragment.class);
+        RecyclerView list = find(live.getChildFragmentManager(), SwipeImgFragment.class).recyclerView;
+        // 20 pictures: a first page of 10 (11 rows); binding the last row fetches the next page.
+        TestServer.await(() -> list.getAdapter().getItemCount() == 11);
+        LatestOnlineImgAdapter adapter = (LatestOnlineImgAdapter) list.getAdapter();
+        // Bound twice, as scrolling to it and back does, and tapped, all before the page is back.
+        RecyclerView.ViewHolder last = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(last, 10);
+        adapter.bindViewHolder(last, 10);
+        last.itemView.findViewById(R.id.loadMoreBtn).performClick();
+        assertTrue(adapter.loading.isShowing());
+        TestServer.settle(2000);
+        assertFalse(adapter.loading.isShowing());
+        assertEquals(23, adapter.getItemCount());
+
+        // Binding the new last row brings an empty page: the end.
+        Button more = row(list, 22).findViewById(R.id.loadMoreBtn);
+        TestServer.settle(2000);
+        assertEquals("आणखी पोस्ट उपलब्ध नाहीत..!", more.getText().toString());
+        adapter.createViewHolder(list, 0);
+        more.performClick();
+        assertFalse(adapter.loading.isShowing());
+        assertEquals(23, adapter.getItemCount());
+    }
+
+    @Test
+    public void lastRowOfANinePicturePageSaysNoMorePosts() {
+        ArrayList<ImageMessage1> pictures = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            pictures.add(new ImageMessage1());
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LatestOnlineImgAdapter adapter = new LatestOnlineImgAdapter(pictures, "", "mar", "", 0,
+                activity, activity, false);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(holder, 9);
+        Button more = holder.itemView.findViewById(R.id.loadMoreBtn);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        assertEquals("आणखी पोस्ट उपलब्ध नाहीत..!", more.getText().toString());
+    }
+
+    @Test
+    public void shareStopsWithoutALoadedPictureOrWhenTheCacheCannotBeWritten() throws Exception {
+        OnlineImgActivity activity = startCategory(33);
+        View row = row(activity.recyclerView, 0);
+        // As before its picture has loaded.
+        ((ImageView) row.findViewById(R.id.thumbnail)).setImageDrawable(null);
+        row.findViewById(R.id.olshare).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        View loaded = row(activity.recyclerView, 1);
+        loadedThumbnail(loaded);
+        assertTrue(new File(activity.getCacheDir(), "images").createNewFile());
+        loaded.findViewById(R.id.olwht).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void saveWritesAJpegAndTellsSuccessOnlyWhenWritten() throws Exception {
+        OnlineImgActivity activity = startCategory(33);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View row = row(activity.recyclerView, 0);
+        loadedThumbnail(row);
+        File folder = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name));
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        row.findViewById(R.id.olcopy).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+
+        assertTrue(folder.delete());
+        row.findViewById(R.id.olcopy).performClick();
+        assertEquals("Image Saved Successfully..!", ShadowToast.getTextOfLatestToast());
+        try (FileInputStream in = new FileInputStream(folder.listFiles()[0])) {
+            assertEquals(0xFF, in.read());
+            assertEquals(0xD8, in.read());
+        }
     }
 }
