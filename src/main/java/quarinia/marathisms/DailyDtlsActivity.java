@@ -143,8 +143,8 @@ public class DailyDtlsActivity extends AppCompatActivity {
         else {
             msgTag = ""+category_name;
         }
-        // Read once here as the last-seen marker sent with each request; later swipe refreshes
-        // reuse this value even after the database row is replaced.
+        // Read here as the last-seen marker sent with each request; each response that replaces
+        // the database row updates it too.
         lastMsgId = mydb.getLastMsgDtls(msgTag, language, "txt");
         if (isConnection) {
             getMsgs(false);
@@ -301,10 +301,12 @@ public class DailyDtlsActivity extends AppCompatActivity {
                             // back next time.
                             db.deleteLastMsg(msgTag, language, "txt");
                             db.insertLastMsgDtls(resMsg.getMsgId(), msgTag, language, "txt");
+                            lastMsgId = resMsg.getMsgId();
                         }
 
 
                         if (response.body().getMsgList().size() > 0) {
+                            emptyTxt.setVisibility(View.GONE);
                             // A fresh list replaces the field, so the adapter built in onCreate
                             // still holds the old empty list; that is why a new adapter is set
                             // below.
@@ -380,10 +382,12 @@ public class DailyDtlsActivity extends AppCompatActivity {
                             Message1 resMsg = (Message1) response.body().getMsgList().get(0);
                             db.deleteLastMsg(msgTag, language, "txt");
                             db.insertLastMsgDtls(resMsg.getMsgId(), msgTag, language, "txt");
+                            lastMsgId = resMsg.getMsgId();
                         }
 
 
                         if (response.body().getMsgList().size() > 0) {
+                            emptyTxt.setVisibility(View.GONE);
                             messageList = new ArrayList<>();
                             for (int i = 0; i < response.body().getMsgList().size(); i++) {
                                 Message1 obj = (Message1) response.body().getMsgList().get(i);

@@ -92,7 +92,9 @@ public class OnlineFragment extends Fragment implements MyFragmentInterface {
                     unreadcnt = Long.parseLong(restResponse.body().getUnreadCnt());
                     Log.d("Unread count", "unread count: " + unreadcnt);
 
-                    if (unreadcnt > 0) {
+                    // The snackbar needs the host activity's content view, so it is skipped once
+                    // the fragment is detached.
+                    if (unreadcnt > 0 && getActivity() != null) {
                         String snackbarText = restResponse.body().getUnreadCnt() + " नवीन न वाचलेले मेसेजेस..!";
                         // The snackbar stays up until its action is tapped. Tapping the action
                         // dismisses it, so the click handler has nothing to do.

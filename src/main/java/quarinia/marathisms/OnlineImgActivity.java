@@ -77,8 +77,8 @@ public class OnlineImgActivity extends AppCompatActivity {
 
         ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
 
-        // lastMsgId is the newest image id stored by an earlier fetch, read from the database in
-        // onCreate.
+        // lastMsgId is the newest image id seen so far: read from the database in onCreate and
+        // updated by each response with unread images.
         Call<ImageList> call = api.getCatImgMsg(msgTag, language, lastMsgId, "0");
         call.enqueue(new Callback<ImageList>() {
             @Override
@@ -123,16 +123,19 @@ public class OnlineImgActivity extends AppCompatActivity {
 
 
                     // Stores the first image's id as the newest one for this tag, language and
-                    // "img", replacing the old row. The next launch sends it as lastMsgId. This
+                    // "img", replacing the old row. The next request sends it as lastMsgId. This
                     // relies on the list being non-empty whenever the unread count is positive,
                     // because get(0) throws otherwise.
                     if (unread_cnt > 0) {
                         ImageMessage1 message = restResponse.body().getImages().get(0);
                         db.deleteLastMsg(msgTag, language, "img");
                         db.insertLastMsgDtls(message.getImgId(), msgTag, language, "img");
+                        lastMsgId = message.getImgId();
                     }
 
                     if (restResponse.body().getImages().size() > 0) {
+                        emptyTxt.setVisibility(View.GONE);
+                        messageList = new ArrayList<>();
                         for (int i = 0; i < restResponse.body().getImages().size(); i++) {
                             ImageMessage1 message = restResponse.body().getImages().get(i);
                             // A null tag is replaced by "" so later code sees an empty string
@@ -141,14 +144,12 @@ public class OnlineImgActivity extends AppCompatActivity {
                                 message.setImgTag("");
                             }
 
-                            // Images are appended to the existing list, so each pull-to-refresh
-                            // adds to what is already shown instead of replacing it.
                             messageList.add(message);
                         }
                     } else {
                         emptyTxt.setVisibility(View.VISIBLE);
                     }
-                    // A new adapter is built over the same list on every successful response.
+                    // A new adapter is built over the list on every successful response.
                     recyclerView.setAdapter(new LatestOnlineImgAdapter(messageList, msgTag, language, cat_title, catIcon, context, parent_activity, false));
                     recyclerView.invalidate();
                 }

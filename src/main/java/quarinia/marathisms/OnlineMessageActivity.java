@@ -169,7 +169,7 @@ public class OnlineMessageActivity extends AppCompatActivity {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
         // lastMsgId comes from the first cached row, or "0" when the cache for this category is
-        // empty. The same value is sent on every refresh from this screen.
+        // empty. Each response that replaces the cache moves it to the newest stored row.
         Call<MsgListModule> call = apiService.getMsgs(category_name, "0", lastMsgId);
         call.enqueue(new Callback<MsgListModule>() {
             @Override
@@ -216,6 +216,9 @@ public class OnlineMessageActivity extends AppCompatActivity {
                         // The list is reread from the database, so the screen shows the stored
                         // rows rather than the raw response.
                         messageList = dbHandler.getTxtMsg(category_name);
+                        if (messageList.size() > 0) {
+                            lastMsgId = messageList.get(0).getMsgId();
+                        }
                     }
                     // A new adapter is built because messageList may now be a different list
                     // object than the one the onCreate adapter holds.

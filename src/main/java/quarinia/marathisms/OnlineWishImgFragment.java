@@ -113,19 +113,21 @@ public class OnlineWishImgFragment extends Fragment implements MyFragmentInterfa
                             snackbar.show();
                         }
                         // When there are unread messages, the first image's id is saved as the
-                        // last-seen id for this tag, language and "img" type. The old entry is
-                        // deleted before the new one is inserted. onCreateView reads it back with
-                        // getLastMsgDtls.
+                        // last-seen id for this tag, language and "img" type and kept in
+                        // lastMsgId for the next request. The old entry is deleted before the new
+                        // one is inserted. onCreateView reads it back with getLastMsgDtls.
                         if(Long.parseLong(unrdCnt)>0)
                         {
                             ImageMessage1 msg = response.body().getImages().get(0);
                             udb.deleteLastMsg(msgTag,language,"img");
                             udb.insertLastMsgDtls(msg.getImgId(),msgTag,language,"img");
+                            lastMsgId = msg.getImgId();
                         }
-                        // The list is replaced only when images arrive. On an empty result the
-                        // previous messageList is passed to the new adapter unchanged and the
-                        // empty text is shown.
+                        // The list is replaced and the empty text hidden only when images
+                        // arrive. On an empty result the previous messageList is passed to the new
+                        // adapter unchanged and the empty text is shown.
                         if (response.body().getImages().size() > 0) {
+                            emptyTxt.setVisibility(View.GONE);
                             messageList = new ArrayList<>();
                             for (int i = 0; i < response.body().getImages().size(); i++) {
                                 ImageMessage1 msg = response.body().getImages().get(i);
@@ -150,6 +152,7 @@ public class OnlineWishImgFragment extends Fragment implements MyFragmentInterfa
                 public void onFailure(Call<ImageList> call, Throwable t) {
                     mSwipeRefreshLayout.setRefreshing(false);
                     loading.dismiss();
+                    Toast.makeText(context,"क्षमस्व!! काही तरी समस्या आहे..,पुन्हा प्रयत्न करा..!",Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -188,8 +191,10 @@ public class OnlineWishImgFragment extends Fragment implements MyFragmentInterfa
                             ImageMessage1 msg = response.body().getImages().get(0);
                             udb.deleteLastMsg(msgTag,language,"img");
                             udb.insertLastMsgDtls(msg.getImgId(),msgTag,language,"img");
+                            lastMsgId = msg.getImgId();
                         }
                         if (response.body().getImages().size() > 0) {
+                            emptyTxt.setVisibility(View.GONE);
                             messageList = new ArrayList<>();
                             for (int i = 0; i < response.body().getImages().size(); i++) {
                                 ImageMessage1 msg = response.body().getImages().get(i);
@@ -208,7 +213,7 @@ public class OnlineWishImgFragment extends Fragment implements MyFragmentInterfa
 
                 @Override
                 public void onFailure(Call<ImageList> call, Throwable t) {
-                    // Unlike the tag branch, a failure here also shows a toast.
+                    // As in the tag branch, a failure shows a toast.
                     mSwipeRefreshLayout.setRefreshing(false);
                     loading.dismiss();
                     Toast.makeText(context,"क्षमस्व!! काही तरी समस्या आहे..,पुन्हा प्रयत्न करा..!",Toast.LENGTH_SHORT).show();

@@ -64,8 +64,8 @@ public class OnlineWishTxtFragment extends Fragment implements MyFragmentInterfa
 
     /**
      * When isRefresh is true, the swipe spinner is already showing progress, so the progress
-     * dialog stays hidden. The two branches differ in endpoint, in when the adapter is replaced,
-     * and in whether a failure toast is shown.
+     * dialog stays hidden. The two branches differ in endpoint and in when the adapter is
+     * replaced.
      */
     public void getMsgs(final boolean isRefresh) {
         if (!isRefresh) {
@@ -119,15 +119,16 @@ public class OnlineWishTxtFragment extends Fragment implements MyFragmentInterfa
 
                                 }
                                 // get(0) needs at least one message in the list whenever the count
-                                // is positive. The first entry's id replaces the stored row, but
-                                // lastMsgId was read in onCreateView, so later calls from this
-                                // instance still send the earlier id.
+                                // is positive. The first entry's id replaces the stored row and
+                                // lastMsgId, so later calls from this instance send it.
                                 if (unreadCnt > 0) {
                                     Message1 msg = response.body().getMsgList().get(0);
                                     dbHandler.deleteLastMsg(msgTag, language, "txt");
                                     dbHandler.insertLastMsgDtls(msg.getMsgId(), msgTag, language, "txt");
+                                    lastMsgId = msg.getMsgId();
                                 }
                                 if (response.body().getMsgList().size() > 0) {
+                                    emptyTxt.setVisibility(View.GONE);
                                     // A fresh list replaces the old contents rather than extending
                                     // them. An empty response leaves messageList as it was.
                                     messageList = new ArrayList<>();
@@ -143,8 +144,6 @@ public class OnlineWishTxtFragment extends Fragment implements MyFragmentInterfa
                                         messageList.add(msg);
                                     }
                                 } else {
-                                    // Nothing in this class sets emptyTxt back to GONE, so once
-                                    // shown it stays visible after later non-empty responses.
                                     emptyTxt.setVisibility(View.VISIBLE);
                                 }
 
@@ -158,10 +157,9 @@ public class OnlineWishTxtFragment extends Fragment implements MyFragmentInterfa
 
                         @Override
                         public void onFailure(Call<MsgListModule> call, Throwable t) {
-                            // On failure the tag branch only stops the indicators. Unlike the
-                            // category branch, it shows no toast.
                             mSwipeRefreshLayout.setRefreshing(false);
                             loading.dismiss();
+                            Toast.makeText(context, "क्षमस्व!! काही तरी समस्या आहे..,पुन्हा प्रयत्न करा..!", Toast.LENGTH_SHORT).show();
                         }
                     });
         }else{
@@ -201,8 +199,10 @@ public class OnlineWishTxtFragment extends Fragment implements MyFragmentInterfa
                                     Message1 msg = response.body().getMsgList().get(0);
                                     dbHandler.deleteLastMsg(msgTag, language, "txt");
                                     dbHandler.insertLastMsgDtls(msg.getMsgId(), msgTag, language, "txt");
+                                    lastMsgId = msg.getMsgId();
                                 }
                                 if (response.body().getMsgList().size() > 0) {
+                                    emptyTxt.setVisibility(View.GONE);
                                     messageList = new ArrayList<>();
                                     for (int i = 0; i < response.body().getMsgList().size(); i++) {
                                         Message1 msg = response.body().getMsgList().get(i);
@@ -284,7 +284,8 @@ public class OnlineWishTxtFragment extends Fragment implements MyFragmentInterfa
         loading.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         loading.setCancelable(true);
 
-        // context is set only here. setUserVisibleHint skips loading while it is still null.
+        // context is set only here. setUserVisibleHint skips loading while it is still null, and
+        // the view then loads below.
         context = getContext();
         // In case of online wishes txt, the subcategory id is set as 24
         category_name = 24;
@@ -292,10 +293,15 @@ public class OnlineWishTxtFragment extends Fragment implements MyFragmentInterfa
         DBHandler dbHandler = new DBHandler(context);
         messageList = new ArrayList<>();
         isDataLoaded = false;
-        // Read once per view. getMsgs sends this value until the view is created again.
+        // Read once per view. Each response with unread messages updates it.
         lastMsgId = dbHandler.getLastMsgDtls(msgTag, language, "txt");
         if (!online) {
             Toast.makeText(context, "आपण ऑफलाईन मोड मध्ये आहात, नवीन मेसेजेस पाहण्यासाठी कृपया आपलं इंटरनेट कनेक्शन चालू करा..!", Toast.LENGTH_SHORT).show();
+        } else if (getUserVisibleHint()) {
+            // The visible hint came before this view, while context was null, so the load
+            // setUserVisibleHint skipped happens here.
+            getMsgs(false);
+            isDataLoaded = true;
         }
         mInterstitialAd = new InterstitialAd(context);
         mInterstitialAd.setAdUnitId(context.getResources().getString(R.string.interstitial_ad_unit_id));
@@ -404,8 +410,8 @@ public class OnlineWishTxtFragment extends Fragment implements MyFragmentInterfa
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Loads once per instance. The hint can arrive before onCreateView, while context is null,
-        // and then nothing loads until the hint is set again. When offline, isDataLoaded stays
-        // false so the next visibility retries.
+        // and then onCreateView loads. When offline, isDataLoaded stays false so the next
+        // visibility retries.
         if (isVisibleToUser && !isDataLoaded) { // fragment is visible and data not yet loaded
             if(context != null) {
                 if (isNetworkAvailable(context)) {

@@ -129,4 +129,28 @@ public class OnlineMessageTest {
                 + "&id=7&q=a%3Db", adapter.getPostDataString(params));
         assertEquals("", adapter.getPostDataString(new JSONObject()));
     }
+
+    // Job 16: a pull after a reply with unread messages reports none again.
+    @Test
+    public void categoryListPullAfterUnreadReportsNoneAgain() throws Exception {
+        Intent intent = new Intent(app, OnlineMessageActivity.class).putExtra(OnlineMessageActivity.EXTRA_TYPE, 21);
+        final OnlineMessageActivity activity = Robolectric.buildActivity(OnlineMessageActivity.class, intent).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        TestServer.await(() -> TextListTest.findText(root, TextListTest.UNREAD) != null);
+        TextListTest.tapOk(root);
+        TextListTest.pullAndWait(activity.mSwipeRefreshLayout);
+        assertNull(TextListTest.findText(root, TextListTest.UNREAD));
+        assertEquals(9, activity.recyclerView.getAdapter().getItemCount());
+    }
+
+    // Job 17: the reply still lands in the cache when the fragment was removed before it came.
+    @Test
+    public void onlineFragmentRemovedBeforeReplyKeepsIt() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        final OnlineFragment fragment = new OnlineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        TestServer.await(() -> fragment.isDataLoaded);
+        assertEquals(7, new DBHandler(app).getTxtMsg(22).size());
+    }
 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 
 import quarinia.marathishayari.R;
+import stubserver.StubServer;
 
 /** Jobs 9, 10, 12 and 15 of the test list: the picture lists, their actions and full views. */
 @RunWith(RobolectricTestRunner.class)
@@ -277,5 +279,48 @@ public class PictureTest {
             assertEquals(0xFF, in.read());
             assertEquals(0xD8, in.read());
         }
+    }
+
+    /**
+     * After an empty first reply a picture is added to type 99 and the list pulled: it shows once
+     * with the empty text gone; after OK on its unread snackbar, a second pull adds no copy and
+     * reports nothing unread.
+     */
+    private static void refreshAfterEmptyReply(View root, SwipeRefreshLayout swipe, RecyclerView list,
+                                               TextView emptyTxt) throws Exception {
+        TestServer.await(() -> emptyTxt.getVisibility() == View.VISIBLE);
+        StubServer.Picture added = new StubServer.Picture();
+        added.img_id = "500099";
+        added.img_type = "99";
+        added.imgNm = "नवे चित्र";
+        added.img_url = "img/purple.png";
+        TestServer.server.data.pictures.add(added);
+        try {
+            TextListTest.pullAndWait(swipe);
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals(View.GONE, emptyTxt.getVisibility());
+            TextListTest.tapOk(root);
+            TextListTest.pullAndWait(swipe);
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertNull(TextListTest.findText(root, TextListTest.UNREAD));
+        } finally {
+            TestServer.server.data.pictures.remove(added);
+        }
+    }
+
+    @Test
+    public void categoryRefreshAfterEmptyReply() throws Exception {
+        OnlineImgActivity activity = startCategory(99);
+        refreshAfterEmptyReply(activity.getWindow().getDecorView(), activity.mSwipeRefreshLayout,
+                activity.recyclerView, activity.emptyTxt);
+    }
+
+    @Test
+    public void wishImagePageRefreshAfterEmptyReply() throws Exception {
+        Intent intent = new Intent().putExtra("msgTag", "99").putExtra("title", "नवे").putExtra("isTag", false);
+        OnlineWishesActivity activity = Robolectric.buildActivity(OnlineWishesActivity.class, intent).setup().get();
+        OnlineWishImgFragment page = find(activity.getSupportFragmentManager(), OnlineWishImgFragment.class);
+        refreshAfterEmptyReply(activity.getWindow().getDecorView(), page.mSwipeRefreshLayout,
+                page.recyclerView, page.emptyTxt);
     }
 }

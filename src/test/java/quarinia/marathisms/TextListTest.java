@@ -11,11 +11,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -35,8 +37,10 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -52,6 +56,7 @@ public class TextListTest {
 
     static final String UNREAD = "नवीन न वाचलेले";
     static final String OFFLINE = "आपण ऑफलाईन मोड मध्ये आहात";
+    static final String FAILED = "क्षमस्व!! काही तरी समस्या आहे..,पुन्हा प्रयत्न करा..!";
 
     private Context app;
 
@@ -116,6 +121,22 @@ public class TextListTest {
         TestServer.await(() -> text.recyclerView.getAdapter().getItemCount() > 0
                 || text.emptyTxt.getVisibility() == View.VISIBLE);
         return text;
+    }
+
+    /** Pulls the list down (the layout's refresh listener runs with its spinner on) and waits for the reply. */
+    static void pullAndWait(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        TestServer.await(() -> !swipe.isRefreshing());
+    }
+
+    /** Taps OK on the unread-count snackbar and lets it go. */
+    static void tapOk(View root) {
+        findText(root, "ठीक आहे..!").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(findText(root, UNREAD));
     }
 
     private DailyDtlsActivity openDaily() {
@@ -384,5 +405,89 @@ public class TextListTest {
         } finally {
             TestServer.server.data.messages.remove(newer);
         }
+    }
+
+    // Job 6: a refresh after an empty reply shows the list; one after unread messages reports none again.
+    @Test
+    public void textPageRefreshHidesEmptyTextAndSendsNewestId() throws Exception {
+        OnlineWishTxtFragment page = openText("Kavita");
+        assertEquals(View.VISIBLE, page.emptyTxt.getVisibility());
+        StubServer.TextMsg added = new StubServer.TextMsg();
+        added.msgId = "100042";
+        added.msgType = "Kavita";
+        added.lang = "mar";
+        added.message = "नवी कविता";
+        TestServer.server.data.messages.add(added);
+        try {
+            pullAndWait(page.mSwipeRefreshLayout);
+            assertEquals(Arrays.asList("100042"), ids(((NewOnlineAdapter) page.recyclerView.getAdapter()).messageList));
+            assertEquals(View.GONE, page.emptyTxt.getVisibility());
+            tapOk(page.getActivity().getWindow().getDecorView());
+            pullAndWait(page.mSwipeRefreshLayout);
+            assertNull(snackbar(page));
+        } finally {
+            TestServer.server.data.messages.remove(added);
+        }
+    }
+
+    // Job 6: a Text page given the visible hint before its view exists, as a pager does for its first page.
+    @Test
+    public void textPageVisibleBeforeItsViewLoadsOnceTheViewExists() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        final OnlineWishTxtFragment page = new OnlineWishTxtFragment();
+        Bundle args = new Bundle();
+        args.putString("msgTag", "Jokes");
+        page.setArguments(args);
+        page.setUserVisibleHint(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        TestServer.await(() -> page.recyclerView.getAdapter().getItemCount() > 0);
+        assertTrue(page.isDataLoaded);
+    }
+
+    // Job 6: both pages of a tag say so when the server can't be reached.
+    @Test
+    public void tagPagesToastWhenTheServerCannotBeReached() throws Exception {
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        int port = socket.getLocalPort();
+        socket.close();
+        String url = System.getProperty("quarinia.api.url");
+        System.setProperty("quarinia.api.url", "http://127.0.0.1:" + port + "/");
+        try {
+            Intent intent = new Intent(app, OnlineWishesActivity.class)
+                    .putExtra("title", "प्रेम").putExtra("msgTag", "prem").putExtra("isTag", true);
+            OnlineWishesActivity activity = Robolectric.buildActivity(OnlineWishesActivity.class, intent).setup().get();
+            TestServer.await(() -> ShadowToast.shownToastCount() == 1);
+            assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+            activity.viewPager.setCurrentItem(1);
+            TestServer.await(() -> ShadowToast.shownToastCount() == 2);
+            assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("quarinia.api.url", url);
+        }
+    }
+
+    // Job 14: a refresh after an empty reply shows the list; one after unread messages reports none again.
+    @Test
+    public void dailyRefreshHidesEmptyTextAndSendsNewestId() throws Exception {
+        List<StubServer.TextMsg> daily = new ArrayList<>();
+        for (StubServer.TextMsg m : TestServer.server.data.messages) {
+            if (m.category == 25) {
+                daily.add(m);
+            }
+        }
+        TestServer.server.data.messages.removeAll(daily);
+        final DailyDtlsActivity activity;
+        try {
+            activity = openDaily();
+            TestServer.await(() -> activity.emptyTxt.getVisibility() == View.VISIBLE);
+        } finally {
+            TestServer.server.data.messages.addAll(daily);
+        }
+        pullAndWait(activity.mSwipeRefreshLayout);
+        assertEquals(4, activity.recyclerView.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.emptyTxt.getVisibility());
+        tapOk(activity.getWindow().getDecorView());
+        pullAndWait(activity.mSwipeRefreshLayout);
+        assertNull(findText(activity.getWindow().getDecorView(), UNREAD));
     }
 }
