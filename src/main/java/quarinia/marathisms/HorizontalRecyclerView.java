@@ -40,11 +40,13 @@ public class HorizontalRecyclerView extends RecyclerView.Adapter<HorizontalRecyc
                     public void onClick(View view) {
                         // The position is read when the click happens, not when the row was bound,
                         // so the tag matches whatever item the row shows now.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         TagModule tagMdl = tagList.get(getAdapterPosition());
 
-                        // "hh" is a 12-hour clock with no AM/PM marker, so 14:05:09 and 02:05:09
-                        // are both logged as "02:05:09".
-                        SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm:ss");
+                        // "HH" is a 24-hour clock, so 14:05:09 and 02:05:09 are logged apart.
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
                         TimeZone tz = TimeZone.getTimeZone("IST");
                         dateFormat.setTimeZone(tz);
                         String currentTime = dateFormat.format(new Date());

@@ -71,8 +71,8 @@ public class JokesFragment extends Fragment implements MyFragmentInterface {
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
 
-        // This uses the same 12-hour "hh" format as the tag click event, with no AM/PM.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm:ss");
+        // This uses the same 24-hour "HH" format as the tag click event.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
         TimeZone tz = TimeZone.getTimeZone("IST");
         dateFormat.setTimeZone(tz);
         String currentTime = dateFormat.format(new Date());
@@ -119,11 +119,14 @@ public class JokesFragment extends Fragment implements MyFragmentInterface {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser) {
-            // Only the first visible hint marks the fragment visible and rebuilds the pager. Later
-            // hints only increase the count.
+            // Only the first visible hint marks the fragment visible and rebuilds the pager, if the
+            // view exists; before it, onActivityCreated sets the pager up. Later hints only
+            // increase the count.
             if (visibleCnt == 0) {
                 isFragmentVisible =true;
-                setupViewPager(viewPager);
+                if (getView() != null) {
+                    setupViewPager(viewPager);
+                }
             }
             visibleCnt++;
         }

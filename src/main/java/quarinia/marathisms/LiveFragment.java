@@ -66,8 +66,8 @@ public class LiveFragment extends Fragment implements MyFragmentInterface {
         }
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
 
-        // "hh" gives a 12-hour time with no AM/PM, so 14:05:09 is logged as "02:05:09".
-        SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm:ss");
+        // "HH" gives a 24-hour time, so 14:05:09 is logged as "14:05:09".
+        SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
         TimeZone tz = TimeZone.getTimeZone("IST");
         dateFormat.setTimeZone(tz);
         String currentTime = dateFormat.format(new Date());
@@ -111,11 +111,14 @@ public class LiveFragment extends Fragment implements MyFragmentInterface {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser) {
-            // Only the first visible hint sets isFragmentVisible and rebuilds the pager. Repeat
-            // hints only increase visibleCnt.
+            // Only the first visible hint sets isFragmentVisible and rebuilds the pager, if the
+            // view exists; before it, onActivityCreated sets the pager up. Repeat hints only
+            // increase visibleCnt.
             if (visibleCnt == 0) {
                 isFragmentVisible =true;
-                setupViewPager(viewPager);
+                if (getView() != null) {
+                    setupViewPager(viewPager);
+                }
             }
             visibleCnt++;
         }

@@ -67,9 +67,8 @@ public class StatusFragment extends Fragment implements MyFragmentInterface {
         }
         // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
-        // The logged time is 12-hour with no AM/PM marker, so 13:05:09 and 01:05:09 both log as
-        // "01:05:09".
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
+        // The logged time is 24-hour, so 13:05:09 and 01:05:09 log apart.
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("IST"));
         Bundle bundle1 = new Bundle();
         bundle1.putString("time", sdf.format(new Date()));
@@ -101,10 +100,13 @@ public class StatusFragment extends Fragment implements MyFragmentInterface {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // Only the first visible hint builds the adapter; later hints just increase the count.
+            // Only the first visible hint builds the adapter, if the view exists; before it,
+            // onActivityCreated builds it. Later hints just increase the count.
             if(visibleCnt == 0) {
                 isFragmentVisible = true;
-                setupViewPager(viewPager);
+                if (getView() != null) {
+                    setupViewPager(viewPager);
+                }
             }
             visibleCnt++;
         }

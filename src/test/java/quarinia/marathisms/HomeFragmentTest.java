@@ -2,6 +2,7 @@ package quarinia.marathisms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,10 @@ public class HomeFragmentTest {
         assertEquals(OnlineWishesActivity.class.getName(), byTag.getComponent().getClassName());
         assertEquals(served.get(0).tagNm, byTag.getStringExtra("msgTag"));
         assertTrue(byTag.getBooleanExtra("isTag", false));
+        // A tap after the tag reply's notifyDataSetChanged, before the rows are laid out again.
+        tags.getAdapter().notifyDataSetChanged();
+        tags.getChildAt(0).performClick();
+        assertNull(shadow.getNextStartedActivity());
 
         GridView grid = activity.findViewById(R.id.category_grid);
         grid.performItemClick(grid.getChildAt(0), 0, 0);

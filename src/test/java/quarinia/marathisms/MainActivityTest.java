@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.android.material.tabs.TabLayout;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationOpenResult;
@@ -86,6 +89,20 @@ public class MainActivityTest {
         assertEquals(expected.length, tabs.getTabCount());
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i], tabs.getTabAt(i).getText().toString());
+        }
+    }
+
+    @Test
+    public void tabHostMarkedVisibleBeforeItsViewStillSetsUpItsPages() {
+        MainActivity activity = launch();
+        for (int tab : new int[]{1, 4, 5}) {
+            activity.viewPager.setCurrentItem(tab);
+            // The pages are built anew, and the current one is marked visible before its view.
+            activity.viewPager.getAdapter().notifyDataSetChanged();
+            shadowOf(getMainLooper()).idle();
+            Fragment host = (Fragment) activity.viewPager.getAdapter().instantiateItem(activity.viewPager, tab);
+            ViewPager pages = host.getView().findViewById(R.id.viewpager);
+            assertEquals(2, pages.getAdapter().getCount());
         }
     }
 
