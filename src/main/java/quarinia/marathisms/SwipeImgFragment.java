@@ -109,10 +109,12 @@ public class SwipeImgFragment extends Fragment implements MyFragmentInterface {
                             btnHandle.deleteLastMsg(msgTag, language, "img");
                             String msgId1 = message1.getImgId();
                             btnHandle.insertLastMsgDtls(msgId1, msgTag, language, "img");
+                            lastMsgId = msgId1;
                         }
                         // An empty reply keeps the previous messageList, which still goes to the
-                        // new adapter below, and shows emptyTxt.
+                        // new adapter below, and shows emptyTxt; a reply with images hides it.
                         if(response.body().getImages().size() > 0) {
+                            emptyTxt.setVisibility(View.GONE);
                             messageList = new ArrayList<ImageMessage1>();
                             for (int i = 0; i < response.body().getImages().size(); i++) {
                                 ImageMessage1 message = response.body().getImages().get(i);
@@ -172,8 +174,10 @@ public class SwipeImgFragment extends Fragment implements MyFragmentInterface {
                             btnHandle.deleteLastMsg(msgTag, language, "img");
                             String msgId1 = message1.getImgId();
                             btnHandle.insertLastMsgDtls(msgId1, msgTag, language, "img");
+                            lastMsgId = msgId1;
                         }
                         if (response.body().getImages().size() > 0) {
+                            emptyTxt.setVisibility(View.GONE);
                             messageList = new ArrayList<ImageMessage1>();
                             for (int i = 0; i < response.body().getImages().size(); i++) {
                                 ImageMessage1 message = response.body().getImages().get(i);
@@ -224,7 +228,8 @@ public class SwipeImgFragment extends Fragment implements MyFragmentInterface {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Replays the last visibility hint now that context is set; hints that arrived earlier
-        // were skipped because context was null.
+        // were skipped because context was null. The page is not resumed yet, so it fetches
+        // nothing here.
         setUserVisibleHint(isVisibleToUser);
     }
 
@@ -265,16 +270,17 @@ public class SwipeImgFragment extends Fragment implements MyFragmentInterface {
 
         messageList = new ArrayList<ImageMessage1>();
         isDataLoaded = false;
-        // Read once per view. getMsgs stores new ids but does not update lastMsgId, so refreshes
-        // keep sending this value until the view is recreated.
+        // Read once per view. getMsgs stores the newest id and updates lastMsgId with it, so
+        // refreshes count only images newer than those already shown.
         lastMsgId = btnHandle.getLastMsgDtls(msgTag, language,"img");
-        // The first fetch runs only when online and the parent marked this page visible through
-        // the "isFragmentVisible" argument.
+        // Here the first fetch runs only when online and the parent marked this page visible
+        // through the "isFragmentVisible" argument; otherwise the first visible hint starts it.
         if(!networkAnalyser){
             Toast toast = Toast.makeText(context, "आपण ऑफलाईन मोड मध्ये आहात, नवीन मेसेजेस पाहण्यासाठी कृपया आपलं इंटरनेट कनेक्शन चालू करा..!", Toast.LENGTH_SHORT);
             toast.show();
         } else if(isFragmentVisible){
             getMsgs(false);
+            isDataLoaded = true;
         }
         mInterstitialAd = new InterstitialAd(context);
         // set the ad unit ID
@@ -283,8 +289,7 @@ public class SwipeImgFragment extends Fragment implements MyFragmentInterface {
 
         mInterstitialAd.loadAd(adRequest);
         mInterstitialAd.setAdListener(new AdListener() {
-            @Override
-            public void onAdClosed() {
+            public void onAdLoaded() {
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 }
@@ -373,9 +378,11 @@ public class SwipeImgFragment extends Fragment implements MyFragmentInterface {
         // Stored so onActivityCreated can replay it.
         this.isVisibleToUser = isVisibleToUser;
         if(isVisibleToUser) {
-            // This method only sets flags and never fetches. isDataLoaded is set only when online,
-            // so an offline hint leaves it false and the next visible hint checks again.
-            if(!isDataLoaded && context != null) {
+            // Fetches once when no load has started yet and the page is up, so the replay from
+            // onActivityCreated does not fetch for a page built offscreen. isDataLoaded is set
+            // only when online, so an offline hint leaves it false and the next visible hint
+            // checks again.
+            if(!isDataLoaded && context != null && isResumed()) {
                 boolean status = isNetworkAvailable(context);
                 if (!status) {
                     Toast toast = Toast.makeText(context, "आपण ऑफलाईन मोड मध्ये आहात, नवीन मेसेजेस पाहण्यासाठी कृपया आपलं इंटरनेट कनेक्शन चालू करा..!", Toast.LENGTH_SHORT);
@@ -383,6 +390,7 @@ public class SwipeImgFragment extends Fragment implements MyFragmentInterface {
                 } else {
                     this.isVisibleToUser = true;
                     isDataLoaded = true;
+                    getMsgs(false);
                 }
             }
         }

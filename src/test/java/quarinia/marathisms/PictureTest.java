@@ -1,5 +1,6 @@
 package quarinia.marathisms;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -29,12 +34,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import quarinia.marathishayari.R;
 import stubserver.StubServer;
@@ -110,6 +118,69 @@ public class PictureTest {
         assertNotNull(full.fullImage.getDrawable());
         // The 8-pixel picture is fitted to the view's width; the error drawable would not be.
         assertEquals(full.fullImage.getWidth(), full.fullImage.getDrawable().getIntrinsicWidth());
+    }
+
+    private static SwipeImgFragment openLatestImages(MainActivity main) {
+        main.viewPager.setCurrentItem(1);
+        LiveFragment live = find(main.getSupportFragmentManager(), LiveFragment.class);
+        return find(live.getChildFragmentManager(), SwipeImgFragment.class);
+    }
+
+    /** The online branch of the pull-down listener; waits for the reply's new adapter. */
+    private static void pullDown(SwipeImgFragment page) {
+        RecyclerView.Adapter<?> shown = page.recyclerView.getAdapter();
+        page.getMsgs(true);
+        TestServer.await(() -> page.recyclerView.getAdapter() != shown);
+    }
+
+    @Test
+    public void latestImagePageLoadsWhenSwipedBackToAfterComingOnline() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        ConnectivityManager manager = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(manager);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        SwipeImgFragment page = openLatestImages(main);
+        network.setActiveNetworkInfo(online);
+        ((LiveFragment) page.getParentFragment()).viewPager.setCurrentItem(1, false);
+        ((LiveFragment) page.getParentFragment()).viewPager.setCurrentItem(0, false);
+        assertEquals("शुभ रात्री", title(row(page.recyclerView, 0)));
+    }
+
+    @Test
+    public void latestImageRefreshesHideTheEmptyNoticeAndAnnounceANewPictureOnce() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        SwipeImgFragment page = openLatestImages(main);
+        row(page.recyclerView, 0);
+        List<StubServer.Picture> pictures = TestServer.server.data.pictures;
+        List<StubServer.Picture> all = new ArrayList<>(pictures);
+        try {
+            pictures.clear();
+            pullDown(page);
+            assertEquals(View.VISIBLE, page.emptyTxt.getVisibility());
+            pictures.addAll(all);
+            pullDown(page);
+            assertEquals(View.GONE, page.emptyTxt.getVisibility());
+
+            StubServer.Picture added = new StubServer.Picture();
+            added.img_id = "500021";
+            added.img_type = "mgn";
+            added.img_url = "img/purple.png";
+            pictures.add(added);
+            // The "new unread" snackbar sits in the content view until its time is up.
+            ViewGroup content = main.findViewById(android.R.id.content);
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+            pullDown(page);
+            assertEquals(2, content.getChildCount());
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+            pullDown(page);
+            assertEquals(1, content.getChildCount());
+        } finally {
+            pictures.clear();
+            pictures.addAll(all);
+        }
     }
 
     @Test
