@@ -48,11 +48,12 @@ public class KahaniFragment extends Fragment {
             byte[] buffer = new byte[size];
 
             is.read(buffer);
+            is.close();
 
             // After decoding, `is` is replaced by an in-memory copy of the text, and the reader
             // below reads from that copy.
             text = new String(buffer, "UTF-8");
-            is = new ByteArrayInputStream(text.getBytes("UTF_8"));
+            is = new ByteArrayInputStream(text.getBytes("UTF-8"));
         }
         catch (UnsupportedEncodingException e) {
             e.printStackTrace();
