@@ -289,6 +289,7 @@ public class SwipeImgFragment extends Fragment implements MyFragmentInterface {
 
         mInterstitialAd.loadAd(adRequest);
         mInterstitialAd.setAdListener(new AdListener() {
+            @Override
             public void onAdLoaded() {
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
