@@ -16,6 +16,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -85,8 +86,8 @@ public class MainActivity extends AppCompatActivity {
                         int status = response.body().getStatus();
                         if (status != 0) {
                             // A prompt the user declined with the negative button is not shown
-                            // again while this returns true.
-                            if (!dbHandler.isCancelledWarningOfAppVersion()) {
+                            // again while this returns true, nor one for a screen already gone.
+                            if (!dbHandler.isCancelledWarningOfAppVersion() && !isDestroyed()) {
                                 showAlertDialog(status);
 
                             }
@@ -274,7 +275,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Runs first from onCreate with no delay, then reschedules itself every 60000 ms (one minute).
-     * Nothing in this class removes the callback, so it keeps firing after onPause;
+     * The callback is removed only in onDestroy, so it keeps firing after onPause;
      * isActivityIsVisible is what keeps the ad from showing while the activity is in the
      * background.
      */
@@ -313,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(getString(R.string.app_url))));
+                    Uri.parse("market://details?id=" + getPackageName())));
         }
     }
 
@@ -348,6 +349,7 @@ public class MainActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        customHandler.removeCallbacks(updateTimerThread);
         super.onDestroy();
     }
 
@@ -438,14 +440,14 @@ public class MainActivity extends AppCompatActivity {
         alertBuilder.setTitle(getString(R.string.app_name));
         alertBuilder.setIcon(R.mipmap.ic_logo);
         alertBuilder.setMessage("आपण जुनं ऍप व्हर्जन वापरत आहात, नवीन ऍप अपडेट उपलब्ध आहे.");
-        alertBuilder.setPositiveButton("ऍप अपडेट मिळवा!", new DialogInterface.OnClickListener() {
+        final DialogInterface.OnClickListener updateListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Uri uri = Uri.parse(getString(R.string.app_url));
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.app_url))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                 }
 
                 // Status 2 and above is a forced update, so the dialog stays open
@@ -457,7 +459,9 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
             }
-        });
+        };
+        alertBuilder.setPositiveButton("ऍप अपडेट मिळवा!", updateListener);
+        alertBuilder.setCancelable(status < 2);
         if (status < 2) {
             alertBuilder.setNegativeButton("आत्ता नको.", new DialogInterface.OnClickListener() {
 
@@ -473,7 +477,15 @@ public class MainActivity extends AppCompatActivity {
         }
 
         alertBuilder.create();
-        alertBuilder.show();
+        final AlertDialog dialog = alertBuilder.show();
+        if (status >= 2) {
+            // A forced update overrides the button's click so it does not dismiss the dialog.
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    updateListener.onClick(dialog, AlertDialog.BUTTON_POSITIVE);
+                }
+            });
+        }
     }
 
 
@@ -527,16 +539,17 @@ public class MainActivity extends AppCompatActivity {
         public void notificationOpened(OSNotificationOpenResult result) {
             String title = "", msg_noti_id = "", msg_noti_type = "";
 
-            // additionalData is read without a null check. Only JSONException is caught below, so
-            // a payload without additional data fails before anything is logged.
+            // A payload without additional data keeps the empty fields, so nothing is opened.
             JSONObject data = result.notification.payload.additionalData;
 
-            try {
-                msg_noti_id = data.getString("msgId");
-                title = data.getString("title");
-                msg_noti_type = data.getString("type");
-            } catch (JSONException e) {
-                e.printStackTrace();
+            if (data != null) {
+                try {
+                    msg_noti_id = data.getString("msgId");
+                    title = data.getString("title");
+                    msg_noti_type = data.getString("type");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             Bundle firebaseBundle = new Bundle();

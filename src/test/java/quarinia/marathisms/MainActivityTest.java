@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -124,6 +127,9 @@ public class MainActivityTest {
             shadowOf(getMainLooper()).idle();
             assertEquals(Uri.parse(activity.getString(R.string.app_url)),
                     shadowOf(activity).getNextStartedActivity().getData());
+            assertTrue(forced.isShowing());
+            forced.onBackPressed();
+            assertTrue(forced.isShowing());
 
             app.lowestVersionCode = lowest;
             launch();
@@ -182,6 +188,45 @@ public class MainActivityTest {
     }
 
     @Test
+    public void rateAndUpdateOpenTheStoreAppWhenNoAppOpensTheWebLink() {
+        MainActivity activity = launch();
+        Uri store = Uri.parse("market://details?id=" + activity.getPackageName());
+        ResolveInfo storeApp = new ResolveInfo();
+        storeApp.activityInfo = new ActivityInfo();
+        storeApp.activityInfo.packageName = "store.app";
+        storeApp.activityInfo.name = "store.app.Details";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, store), storeApp);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        shadowOf(activity).clickMenuItem(R.id.action_rate);
+        assertEquals(store, shadowOf(activity).getNextStartedActivity().getData());
+
+        activity.showAlertDialog(2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(store, shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void leavingStopsTheAdTimerAndTheUpdatePrompt() {
+        StubServer.App app = TestServer.server.data.apps.get("ms");
+        int latest = app.latestVersionCode;
+        try {
+            app.latestVersionCode = Integer.parseInt(RuntimeEnvironment.getApplication().getString(R.string.version_code)) + 1;
+            // The user leaves before the version reply arrives.
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).create();
+            MainActivity activity = controller.get();
+            assertTrue(activity.customHandler.hasCallbacks(activity.updateTimerThread));
+            controller.destroy();
+            assertFalse(activity.customHandler.hasCallbacks(activity.updateTimerThread));
+            awaitReplies();
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        } finally {
+            app.latestVersionCode = latest;
+        }
+    }
+
+    @Test
     public void backAsksAndYesFinishes() {
         MainActivity activity = launch();
         activity.onBackPressed();
@@ -218,5 +263,10 @@ public class MainActivityTest {
         Intent picture = shadowOf(activity).getNextStartedActivity();
         assertEquals(FullImgActivityForNoti.class.getName(), picture.getComponent().getClassName());
         assertEquals("7", picture.getStringExtra("msgId"));
+
+        OSNotificationOpenResult plain = tap("txt");
+        plain.notification.payload.additionalData = null;
+        handler.notificationOpened(plain);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
