@@ -110,8 +110,8 @@ public class FullImgActivityForNoti extends AppCompatActivity{
     }
 
     /**
-     * Each save gets a new name from the current time in milliseconds. The result is always true,
-     * even when writing failed inside the try, so callers can't rely on it.
+     * Each save gets a new name from the current time in milliseconds. The result is false when
+     * writing failed inside the try.
      */
     public boolean downloadImage(Bitmap bitmap) {
         String root1 = getString(R.string.app_name);
@@ -125,15 +125,18 @@ public class FullImgActivityForNoti extends AppCompatActivity{
         try {
             FileOutputStream fos = new FileOutputStream (file);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            Toast.makeText(this, "Image Saved Successfully..!", Toast.LENGTH_LONG).show();
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
             bos.close();
+            if (!written) {
+                return false;
+            }
+            Toast.makeText(this, "Image Saved Successfully..!", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
-        // The media scan makes the new file show up in gallery apps. It runs whether or not the
-        // write succeeded.
+        // The media scan makes the new file show up in gallery apps.
         MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
@@ -389,11 +392,15 @@ public class FullImgActivityForNoti extends AppCompatActivity{
 
     /**
      * Writes to one fixed cache path, cache/images/image.png, overwriting any previous image. The
-     * share handlers read back this same path. The ImageView's current drawable must be a
-     * BitmapDrawable, or the cast throws ClassCastException.
+     * share handlers read back this same path. The result is false when the ImageView holds no
+     * BitmapDrawable yet or the write fails, and the share handlers then stop.
      */
-    public void saveToDisk(ImageView imageView) {
-        Bitmap bitmap = ((BitmapDrawable)imageView.getDrawable().getCurrent()).getBitmap();
+    public boolean saveToDisk(ImageView imageView) {
+        Drawable current = imageView.getDrawable() == null ? null : imageView.getDrawable().getCurrent();
+        if (!(current instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap bitmap = ((BitmapDrawable) current).getBitmap();
 
         try {
             File file = new File(getCacheDir(), "images");
@@ -402,17 +409,19 @@ public class FullImgActivityForNoti extends AppCompatActivity{
 
             FileOutputStream fOut = new FileOutputStream(file + "/image.png");
 
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 
             fOut.close();
+            return written;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
     /**
-     * The action buttons stay hidden until a message arrives, so they never act on an empty
-     * thumbnail.
+     * The action buttons stay hidden until a message arrives; until its picture has loaded, share
+     * and save do nothing.
      */
     public void setImgNameAndLogo(final ImageMessage1 message){
         whtBtn.setVisibility(View.VISIBLE);
@@ -506,7 +515,9 @@ public class FullImgActivityForNoti extends AppCompatActivity{
                 if(mInterstitialAd.isLoaded()){
                     mInterstitialAd.show();
                 }
-                saveToDisk(thumbnail);
+                if (!saveToDisk(thumbnail)) {
+                    return;
+                }
                 File cachePath = new File(context.getCacheDir(), "images");
                 File newFile = new File(cachePath, "image.png"); // returns /cache/images/image.png
                 // The authority string must match the FileProvider declared in the manifest, and
@@ -535,7 +546,9 @@ public class FullImgActivityForNoti extends AppCompatActivity{
                 if(mInterstitialAd.isLoaded()){
                     mInterstitialAd.show();
                 }
-                saveToDisk(thumbnail);
+                if (!saveToDisk(thumbnail)) {
+                    return;
+                }
                 File cachePath = new File(context.getCacheDir(), "images");
                 File newFile = new File(cachePath, "image.png"); // returns /cache/images/image.png
                 Uri imgUri = FileProvider.getUriForFile(context,"quarinia.marathisms.fileprovider",
@@ -559,7 +572,11 @@ public class FullImgActivityForNoti extends AppCompatActivity{
                     // On API 23 and above the storage permission is granted at runtime. Request
                     // code 1 identifies this request when the result comes back.
                     if (ContextCompat.checkSelfPermission(FullImgActivityForNoti.this,  Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                        Bitmap imageToStore = ((BitmapDrawable)thumbnail.getDrawable().getCurrent()).getBitmap();
+                        Drawable current = thumbnail.getDrawable() == null ? null : thumbnail.getDrawable().getCurrent();
+                        if (!(current instanceof BitmapDrawable)) {
+                            return;
+                        }
+                        Bitmap imageToStore = ((BitmapDrawable) current).getBitmap();
                         downloadImage(imageToStore);
                     } else {
                         ActivityCompat.requestPermissions(FullImgActivityForNoti.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);

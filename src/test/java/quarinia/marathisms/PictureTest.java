@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -228,6 +229,35 @@ public class PictureTest {
         assertEquals("आजचा दिवस", activity.title.getText().toString());
         assertEquals("आज", activity.getSupportActionBar().getTitle().toString());
         TestServer.await(() -> activity.thumbnail.getDrawable() != null);
+    }
+
+    @Test
+    public void notificationPictureButtonsWaitForThePicture() {
+        Intent intent = new Intent().putExtra("msgId", "500011").putExtra("title", "आज");
+        // Only created, not started: Glide holds the picture back, as while it is still loading.
+        FullImgActivityForNoti activity = Robolectric.buildActivity(FullImgActivityForNoti.class, intent).create().get();
+        TestServer.await(() -> activity.shareBtn.getVisibility() == View.VISIBLE);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertNull(activity.thumbnail.getDrawable());
+        activity.shareBtn.performClick();
+        activity.whtBtn.performClick();
+        activity.copyBtn.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void notificationPictureFailedWritesNeitherShareNorReportSaved() throws Exception {
+        Intent intent = new Intent().putExtra("msgId", "500019").putExtra("title", "आज");
+        FullImgActivityForNoti activity = Robolectric.buildActivity(FullImgActivityForNoti.class, intent).setup().get();
+        TestServer.await(() -> activity.thumbnail.getDrawable() != null);
+        // A plain file where a folder should be makes each write fail.
+        assertTrue(new File(activity.getCacheDir(), "images").createNewFile());
+        activity.shareBtn.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        assertTrue(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name)).createNewFile());
+        assertFalse(activity.downloadImage(((BitmapDrawable) activity.thumbnail.getDrawable()).getBitmap()));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
