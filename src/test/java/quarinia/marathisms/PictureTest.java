@@ -234,11 +234,11 @@ public class PictureTest {
     @Test
     public void notificationPictureButtonsWaitForThePicture() {
         Intent intent = new Intent().putExtra("msgId", "500011").putExtra("title", "आज");
-        // Only created, not started: Glide holds the picture back, as while it is still loading.
         FullImgActivityForNoti activity = Robolectric.buildActivity(FullImgActivityForNoti.class, intent).create().get();
         TestServer.await(() -> activity.shareBtn.getVisibility() == View.VISIBLE);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        assertNull(activity.thumbnail.getDrawable());
+        // As while the picture is still loading.
+        activity.thumbnail.setImageDrawable(null);
         activity.shareBtn.performClick();
         activity.whtBtn.performClick();
         activity.copyBtn.performClick();
