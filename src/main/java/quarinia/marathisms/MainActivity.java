@@ -30,9 +30,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.google.android.gms.internal.ads.zzxw;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.onesignal.OSNotificationOpenResult;
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
 
-        zzxw.zzqq().zza(this, null, listener);
+        MobileAds.initialize(this, listener);
 
         //Interstitial Ads...
         interAd = new InterstitialAd(this);

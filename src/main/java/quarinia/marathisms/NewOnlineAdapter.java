@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,17 +29,6 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.internal.ads.zzaaa;
-import com.google.android.gms.internal.ads.zzaci;
-import com.google.android.gms.internal.ads.zzacx;
-import com.google.android.gms.internal.ads.zzaex;
-import com.google.android.gms.internal.ads.zzafe;
-import com.google.android.gms.internal.ads.zzalm;
-import com.google.android.gms.internal.ads.zzuf;
-import com.google.android.gms.internal.ads.zzuu;
-import com.google.android.gms.internal.ads.zzvd;
-import com.google.android.gms.internal.ads.zzvj;
-import com.google.android.gms.internal.ads.zzvs;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.text.SimpleDateFormat;
@@ -110,18 +98,7 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (viewType == 1) {
                 adView = view.findViewById(R.id.nativeadView);
 
-                Context context = NewOnlineAdapter.this.context;
                 String adUnitId =context.getString(R.string.native_ad_unit_id);
-                if (context == null) {
-                    throw new NullPointerException("context cannot be null");
-                }
-                // Build the native ad loader for this ad unit
-                zzuu clientApi = zzvj.zzcfz.zzcgb;
-                zzalm mediationAdapter = new zzalm();
-                if (clientApi == null) {
-                    throw new NullPointerException();
-                }
-                zzvs adLoaderBuilder = (zzvs) new zzvd(clientApi, context, adUnitId, mediationAdapter).zzd(context, false);
                 UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(final UnifiedNativeAd unifiedNativeAd) {
@@ -129,39 +106,19 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 };
 
-                AdLoader adLoader = null;
-                try {
-                    adLoaderBuilder.zza(new zzafe(nativeAdListener));
-                } catch (RemoteException e) {
-                    zzaaa.zzd("Failed to add google native ad listener", e);
-                }
-
-                try {
-                    adLoaderBuilder.zzb(new zzuf(new AdListener() {
-                        @Override
-                        public void onAdFailedToLoad(int errorCode) {
-                        }
-                    }));
-                } catch (RemoteException e) {
-                    zzaaa.zzd("Failed to set AdListener.", e);
-                }
-                NativeAdOptions options = new NativeAdOptions.Builder()
+                // Build the native ad loader for this ad unit
+                AdLoader adLoader = new AdLoader.Builder(context, adUnitId)
+                        .forUnifiedNativeAd(nativeAdListener)
+                        .withAdListener(new AdListener() {
+                            @Override
+                            public void onAdFailedToLoad(int errorCode) {
+                            }
+                        })
+                        .withNativeAdOptions(new NativeAdOptions.Builder()
+                                .build())
                         .build();
 
-                try {
-                    adLoaderBuilder.zza(new zzaci(options));
-                } catch (RemoteException e) {
-                    zzaaa.zzd("Failed to specify native ad options", e);
-                }
-
-                try {
-                    adLoader = new AdLoader(context, adLoaderBuilder.zzqa());
-                } catch (RemoteException e) {
-                    zzaaa.zzc("Failed to build AdLoader.", e);
-                }
-
-                final AdLoader finalAdLoader = adLoader;
-                finalAdLoader.loadAds(new AdRequest.Builder().build(), 5);
+                adLoader.loadAds(new AdRequest.Builder().build(), 5);
                 return;
             }
             loading = new ProgressDialog(mContext);
@@ -610,18 +567,7 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (messageList.get(position) == null) {
             final UnifiedNativeAdViewHolder unifiedNativeAdViewHolder = (UnifiedNativeAdViewHolder) holder;
 
-            Context context = this.context;
             String adUnitId =context.getResources().getString(R.string.native_ad_unit_id);
-            if (context == null) {
-                throw new NullPointerException("context cannot be null");
-            }
-            // Build the native ad loader for this ad unit
-            zzuu clientApi = zzvj.zzcfz.zzcgb;
-            zzalm mediationAdapter = new zzalm();
-            if (clientApi == null) {
-                throw new NullPointerException();
-            }
-            zzvs adLoaderBuilder = (zzvs) new zzvd(clientApi, context, adUnitId, mediationAdapter).zzd(context, false);
             UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(final UnifiedNativeAd unifiedNativeAd) {
@@ -631,13 +577,12 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
                     ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
                     ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
-                    zzacx icon = ((zzaex) unifiedNativeAd).zzczb;
                     // Missing optional assets are hidden with INVISIBLE, which keeps their space
                     // so the layout does not shift between ads.
-                    if (icon == null) {
+                    if (unifiedNativeAd.getIcon() == null) {
                         adView.getIconView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((ImageView) adView.getIconView()).setImageDrawable(icon.zzcyy);
+                        ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
                         adView.getIconView().setVisibility(View.VISIBLE);
                     }
                     if (unifiedNativeAd.getPrice() == null) {
@@ -670,42 +615,22 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             };
 
-            AdLoader adLoader = null;
-            try {
-                adLoaderBuilder.zza(new zzafe(nativeAdListener));
-            } catch (RemoteException e) {
-                zzaaa.zzd("Failed to add google native ad listener", e);
-            }
-
-            try {
-                adLoaderBuilder.zzb(new zzuf(new AdListener() {
-                    @Override
-                    public void onAdFailedToLoad(int errorCode) {
-                        System.out.print("error");
-                    }
-                }));
-            } catch (RemoteException e) {
-                zzaaa.zzd("Failed to set AdListener.", e);
-            }
-            NativeAdOptions options = new NativeAdOptions.Builder()
+            // Build the native ad loader for this ad unit
+            AdLoader adLoader = new AdLoader.Builder(context, adUnitId)
+                    .forUnifiedNativeAd(nativeAdListener)
+                    .withAdListener(new AdListener() {
+                        @Override
+                        public void onAdFailedToLoad(int errorCode) {
+                            System.out.print("error");
+                        }
+                    })
+                    .withNativeAdOptions(new NativeAdOptions.Builder()
+                            .build())
                     .build();
 
-            try {
-                adLoaderBuilder.zza(new zzaci(options));
-            } catch (RemoteException e) {
-                zzaaa.zzd("Failed to specify native ad options", e);
-            }
-
-            try {
-                adLoader = new AdLoader(context, adLoaderBuilder.zzqa());
-            } catch (RemoteException e) {
-                zzaaa.zzc("Failed to build AdLoader.", e);
-            }
-
-            final AdLoader finalAdLoader = adLoader;
             // Requests up to 5 ads. Each one that loads refills this row's holder, so the last to
             // arrive stays shown.
-            finalAdLoader.loadAds(new AdRequest.Builder().build(), 5);
+            adLoader.loadAds(new AdRequest.Builder().build(), 5);
 
             return;
         }

@@ -5,11 +5,10 @@ import android.content.Context;
 
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.google.android.gms.internal.ads.zzvs;
 
 public class AdLoader {
 
-    public AdLoader(Context context, zzvs loader) {
+    private AdLoader() {
     }
 
     /** Requests ads; none ever arrives, so no listener is called. */
@@ -18,10 +17,7 @@ public class AdLoader {
 
     public static class Builder {
 
-        private final Context context;
-
         public Builder(Context context, String adUnitId) {
-            this.context = context;
         }
 
         public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
@@ -37,7 +33,7 @@ public class AdLoader {
         }
 
         public AdLoader build() {
-            return new AdLoader(context, new zzvs());
+            return new AdLoader();
         }
     }
 }

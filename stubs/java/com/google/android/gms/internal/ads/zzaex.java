@@ -1,9 +1,0 @@
-// Stand-in for the Google Mobile Ads SDK, which is not available here: no ad ever loads.
-package com.google.android.gms.internal.ads;
-
-import com.google.android.gms.ads.formats.UnifiedNativeAd;
-
-public abstract class zzaex extends UnifiedNativeAd {
-
-    public zzacx zzczb;
-}
