@@ -4,17 +4,19 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.av;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -24,7 +26,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OnlineMessageActivity extends android.support.v7.a.q {
+public class OnlineMessageActivity extends AppCompatActivity {
 
     public int categoryType;
     ProgressDialog loadingDialog = null;
@@ -33,11 +35,11 @@ public class OnlineMessageActivity extends android.support.v7.a.q {
     RecyclerView recyclerView;
     SwipeRefreshLayout swipeRefresh;
     long firstMessageId, loadedAt;
-    com.google.android.gms.ads.j interstitialAd;
+    InterstitialAd interstitialAd;
 
     final void showInterstitialAd() {
-        if (this.interstitialAd.a()) {
-            this.interstitialAd.b();
+        if (this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 
@@ -68,7 +70,7 @@ public class OnlineMessageActivity extends android.support.v7.a.q {
 
     public boolean isNetworkAvailable(Context paramContext) {
         // Only checks that an active network exists, not that the server can be reached.
-        return ((ConnectivityManager) paramContext.getSystemService("connectivity")).getActiveNetworkInfo() != null;
+        return ((ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
     }
 
     public void onBackPressed() {
@@ -85,24 +87,24 @@ public class OnlineMessageActivity extends android.support.v7.a.q {
             // is still passed to getMessages.
             this.categoryType = extras.getInt("category_type");
         }
-        AdView adView = (AdView) findViewById(R.id.adView);
-        d_2 adRequest = new f_2().a();
-        adView.a(adRequest);
-        this.interstitialAd = new com.google.android.gms.ads.j(this);
-        this.interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
+        AdView adView = findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
         // Only 21, 22 and 23 get a label here; any other value skips this call.
         if (this.categoryType == 21) {
-            g().a("ऑनलाइन शायरी");
+            getSupportActionBar().setTitle("ऑनलाइन शायरी");
         } else if (this.categoryType == 22) {
-            g().a("ऑनलाइन मेसेज");
+            getSupportActionBar().setTitle("ऑनलाइन मेसेज");
         } else if (this.categoryType == 23) {
-            g().a("ऑनलाइन स्टेटस");
+            getSupportActionBar().setTitle("ऑनलाइन स्टेटस");
         }
-        g().a(0.0F);
+        getSupportActionBar().setElevation(0.0F);
         this.loadingDialog = new ProgressDialog(this);
         this.loadingDialog.setCancelable(true);
         this.loadingDialog.setMessage("लोड होत आहे, कृपया थांबा...!! ");
-        this.loadingDialog.setProgressStyle(0);
+        this.loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         boolean isOnline = isNetworkAvailable(this);
         MessageDatabase messbase = new MessageDatabase(this);
         this.messages = new ArrayList();
@@ -126,19 +128,19 @@ public class OnlineMessageActivity extends android.support.v7.a.q {
             MessageLoadTask mLoadTask = new MessageLoadTask(this);
             mLoadTask.execute();
         } else {
-            // Offline, only cached messages are shown. A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "आपण ऑफलाईन मोड मध्ये आहात, नवीन मेसेजेस पाहण्यासाठी कृपया आपलं इंटरनेट कनेक्शन चालू करा..!", 0).show();
+            // Offline, only cached messages are shown.
+            Toast.makeText(this, "आपण ऑफलाईन मोड मध्ये आहात, नवीन मेसेजेस पाहण्यासाठी कृपया आपलं इंटरनेट कनेक्शन चालू करा..!", Toast.LENGTH_SHORT).show();
         }
-        this.swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swifeRefresh);
+        this.swipeRefresh = findViewById(R.id.swifeRefresh);
         this.swipeRefresh.setOnRefreshListener(new RefreshListener(this));
-        this.recyclerView = (RecyclerView) findViewById(R.id.online_recyclerview);
+        this.recyclerView = findViewById(R.id.online_recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         MessageAdapter messageAdapter = new MessageAdapter(this.messages);
         recyclerView.setAdapter(messageAdapter);
-        recyclerView.setItemAnimator(new av());
-        messageAdapter.c();
-        this.recyclerView.a(new MessageTouchListener(this, 1));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        messageAdapter.notifyDataSetChanged();
+        this.recyclerView.addOnItemTouchListener(new MessageTouchListener(this, 1));
     }
 
     public boolean onCreateOptionsMenu(Menu paramMenu) {
@@ -146,11 +148,11 @@ public class OnlineMessageActivity extends android.support.v7.a.q {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        d_2 adRequest = new f_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Every menu item, home included, goes through these ad calls before the switch.
-        this.interstitialAd.a(adRequest);
-        if (this.interstitialAd.a()) {
-            this.interstitialAd.b();
+        this.interstitialAd.loadAd(adRequest);
+        if (this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
         switch (item.getItemId()) {
             case android.R.id.home:
