@@ -51,7 +51,7 @@ public class ScreenSlidePagerActivity extends androidx.appcompat.app.AppCompatAc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screen_slide);
-        this.pager = (ViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         // messages is filled from extras below, before setAdapter attaches this adapter to the
         // pager.
         this.adapter = new SlidePagerAdapter(this, getSupportFragmentManager());

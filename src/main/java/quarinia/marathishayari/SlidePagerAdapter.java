@@ -42,7 +42,7 @@ public class SlidePagerAdapter extends FragmentStatePagerAdapter {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_screen_slide_page, container, false);
-            TextView text = (TextView) rootView.findViewById(R.id.slide_text);
+            TextView text = rootView.findViewById(R.id.slide_text);
             text.setText(getArguments().getString("text"));
             return rootView;
         }

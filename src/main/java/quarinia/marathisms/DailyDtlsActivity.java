@@ -75,7 +75,7 @@ public class DailyDtlsActivity extends AppCompatActivity {
 
         //Get Context
         context = this;
-        emptyTxt = (TextView) findViewById(R.id.emptyTxt);
+        emptyTxt = findViewById(R.id.emptyTxt);
         emptyTxt.setVisibility(View.GONE);
 
         Bundle extras = getIntent().getExtras();
@@ -152,7 +152,7 @@ public class DailyDtlsActivity extends AppCompatActivity {
             Toast.makeText(DailyDtlsActivity.this, "\u0906\u092a\u0923 \u0911\u092b\u0932\u093e\u0908\u0928 \u092e\u094b\u0921 \u092e\u0927\u094d\u092f\u0947 \u0906\u0939\u093e\u0924, \u0928\u0935\u0940\u0928 \u092e\u0947\u0938\u0947\u091c\u0947\u0938 \u092a\u093e\u0939\u0923\u094d\u092f\u093e\u0938\u093e\u0920\u0940 \u0915\u0943\u092a\u092f\u093e \u0906\u092a\u0932\u0902 \u0907\u0902\u091f\u0930\u0928\u0947\u091f \u0915\u0928\u0947\u0915\u094d\u0936\u0928 \u091a\u093e\u0932\u0942 \u0915\u0930\u093e..!", Toast.LENGTH_SHORT).show();
         }
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swifeRefresh);
+        mSwipeRefreshLayout = findViewById(R.id.swifeRefresh);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -179,9 +179,8 @@ public class DailyDtlsActivity extends AppCompatActivity {
                 }
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.online_recyclerview);
-        // 1 is LinearLayoutManager.VERTICAL, not reversed.
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
+        recyclerView = findViewById(R.id.online_recyclerview);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
         // An adapter is attached at once with the empty list so the view has one before the async
         // response arrives.
@@ -295,7 +294,7 @@ public class DailyDtlsActivity extends AppCompatActivity {
                         }
 
                         if (response.body().getMsgList().size() > 0) {
-                            Message1 resMsg = (Message1) response.body().getMsgList().get(0);
+                            Message1 resMsg = response.body().getMsgList().get(0);
                             // Delete then insert keeps a single marker row per tag, language and
                             // "txt"; the first returned item's id is what getLastMsgDtls reads
                             // back next time.
@@ -312,7 +311,7 @@ public class DailyDtlsActivity extends AppCompatActivity {
                             // below.
                             messageList = new ArrayList<>();
                             for(int i = 0; i < response.body().getMsgList().size(); i++ ) {
-                                Message1 obj = (Message1) response.body().getMsgList().get(i);
+                                Message1 obj = response.body().getMsgList().get(i);
                                 // A missing tag becomes an empty string so later code gets a
                                 // non-null tag.
                                 if(obj.getMsgTag() == null) {
@@ -379,7 +378,7 @@ public class DailyDtlsActivity extends AppCompatActivity {
                         // In this branch the marker is replaced only when the unread count is
                         // positive, not whenever the list is non-empty.
                         if(unreadCnt > 0) {
-                            Message1 resMsg = (Message1) response.body().getMsgList().get(0);
+                            Message1 resMsg = response.body().getMsgList().get(0);
                             db.deleteLastMsg(msgTag, language, "txt");
                             db.insertLastMsgDtls(resMsg.getMsgId(), msgTag, language, "txt");
                             lastMsgId = resMsg.getMsgId();
@@ -390,7 +389,7 @@ public class DailyDtlsActivity extends AppCompatActivity {
                             emptyTxt.setVisibility(View.GONE);
                             messageList = new ArrayList<>();
                             for (int i = 0; i < response.body().getMsgList().size(); i++) {
-                                Message1 obj = (Message1) response.body().getMsgList().get(i);
+                                Message1 obj = response.body().getMsgList().get(i);
                                 if (obj.getMsgTag() == null) {
                                     obj.setMsgTag("");
                                 }

@@ -60,8 +60,8 @@ public class FullImageViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_full_image_view);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        fullImage = (ImageView) findViewById(R.id.full_image);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        fullImage = findViewById(R.id.full_image);
+        progressBar = findViewById(R.id.progress);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

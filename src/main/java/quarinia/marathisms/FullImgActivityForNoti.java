@@ -225,7 +225,7 @@ public class FullImgActivityForNoti extends AppCompatActivity{
     }
 
     public final void loadPicture(final String photoUrl) {
-        if (!isValidContextForGlide((Activity) this)) {
+        if (!isValidContextForGlide(this)) {
             return;
         }
         progressBar.setVisibility(View.VISIBLE);
@@ -311,22 +311,22 @@ public class FullImgActivityForNoti extends AppCompatActivity{
         adView.loadAd(adRequest2);
 
         // Views must be bound before getMsgs runs below, because its callback writes to them.
-        thumbnail = (ImageView) findViewById(R.id.thumbnail);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        msgTime = (TextView) findViewById(R.id.msg_time);
-        time_icon = (ImageView) findViewById(R.id.time_icon);
+        thumbnail = findViewById(R.id.thumbnail);
+        progressBar = findViewById(R.id.progress);
+        msgTime = findViewById(R.id.msg_time);
+        time_icon = findViewById(R.id.time_icon);
 
-        title = (TextView) findViewById(R.id.oltitle);
-        whtBtn = (Button) findViewById(R.id.olwht);
-        copyBtn = (Button) findViewById(R.id.olcopy);
-        shareBtn = (Button) findViewById(R.id.olshare);
+        title = findViewById(R.id.oltitle);
+        whtBtn = findViewById(R.id.olwht);
+        copyBtn = findViewById(R.id.olcopy);
+        shareBtn = findViewById(R.id.olshare);
 
 
-        loadMoreBtn = (Button) findViewById(R.id.loadMoreBtn);
+        loadMoreBtn = findViewById(R.id.loadMoreBtn);
 
-        logoImg = (ImageView)findViewById(R.id.app_logo);
+        logoImg = findViewById(R.id.app_logo);
         logoImg.setImageResource(R.drawable.ic_logo);
-        retryBtn = (Button)findViewById(R.id.retryBtn);
+        retryBtn = findViewById(R.id.retryBtn);
         retryBtn.setVisibility(View.GONE);
 
         whtBtn.setVisibility(View.GONE);
@@ -568,7 +568,7 @@ public class FullImgActivityForNoti extends AppCompatActivity{
         copyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // On API 23 and above the storage permission is granted at runtime. Request
                     // code 1 identifies this request when the result comes back.
                     if (ContextCompat.checkSelfPermission(FullImgActivityForNoti.this,  Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {

@@ -230,21 +230,21 @@ public class FullTxtActivity extends AppCompatActivity {
         loading.setProgressStyle(ProgressDialog.STYLE_SPINNER );
         loading.setCancelable(true);
 
-        msgTxt = (TextView) findViewById(R.id.olmsg);
-        whtBtn = (Button) findViewById(R.id.olwht);
-        copyBtn = (Button) findViewById(R.id.olcopy);
-        shareBtn = (Button) findViewById(R.id.olshare);
-        msgTxtScroll = (ScrollView) findViewById(R.id.msgTxtScroll);
+        msgTxt = findViewById(R.id.olmsg);
+        whtBtn = findViewById(R.id.olwht);
+        copyBtn = findViewById(R.id.olcopy);
+        shareBtn = findViewById(R.id.olshare);
+        msgTxtScroll = findViewById(R.id.msgTxtScroll);
         shareLayout =  findViewById(R.id.bottom_layout);
         if(msgType.equals("25"))
           shareLayout.setVisibility(View.INVISIBLE);
         else
             shareLayout.setVisibility(View.VISIBLE);
-        titleTv = (TextView) findViewById(R.id.oltitle);
-        msgTimeTv = (TextView) findViewById(R.id.msg_time);
+        titleTv = findViewById(R.id.oltitle);
+        msgTimeTv = findViewById(R.id.msg_time);
 
-        time_icon = (ImageView) findViewById(R.id.time_icon);
-        logoImg = (ImageView) findViewById(R.id.app_logo);
+        time_icon = findViewById(R.id.time_icon);
+        logoImg = findViewById(R.id.app_logo);
 
         int gc = position % 6;
         if (gc == 0) {

@@ -49,15 +49,15 @@ public class GridAdapter extends BaseAdapter {
         }
 
         if(ic.getTitle() != null){
-            TextView textView = (TextView) grid.findViewById(R.id.grid_text);
+            TextView textView = grid.findViewById(R.id.grid_text);
             if(textView != null)
             textView.setText(ic.getTitle());
 
-            ImageView imageView = (ImageView)grid.findViewById(R.id.grid_image);
+            ImageView imageView = grid.findViewById(R.id.grid_image);
             if(imageView != null)
             imageView.setImageResource(ic.getIcon());
 
-            TextView unreadCnt = (TextView)grid.findViewById(R.id.unreadCnt);
+            TextView unreadCnt = grid.findViewById(R.id.unreadCnt);
             String cnt = ic.getUnreadCnt();
             if(cnt == null || cnt.length() == 0 || cnt.equals("0")){
                 unreadCnt.setVisibility(View.GONE);

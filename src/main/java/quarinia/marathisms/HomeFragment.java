@@ -66,7 +66,7 @@ public class HomeFragment extends Fragment implements MyFragmentInterface {
         isDataLoaded = false;
 
         tagList = new ArrayList<>();
-        tagRecyclerView = (RecyclerView) rootView.findViewById(R.id.tag_recyclerview);
+        tagRecyclerView = rootView.findViewById(R.id.tag_recyclerview);
         tagRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         tagAdapter = new HorizontalRecyclerView(tagList, context);
         tagRecyclerView.setAdapter(tagAdapter);
@@ -85,7 +85,7 @@ public class HomeFragment extends Fragment implements MyFragmentInterface {
                 new CategoryModule("\uD83C\uDF3Cलेख / बोधकथा✍\uFE0F", R.drawable.jivan),
                 new CategoryModule("सण", R.drawable.chalisa)
         };
-        GridView grid = (GridView) rootView.findViewById(R.id.category_grid);
+        GridView grid = rootView.findViewById(R.id.category_grid);
         grid.setAdapter(new GridAdapter(categoryList, context, 0));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

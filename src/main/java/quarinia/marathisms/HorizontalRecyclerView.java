@@ -33,7 +33,7 @@ public class HorizontalRecyclerView extends RecyclerView.Adapter<HorizontalRecyc
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                tagNm = (TextView)itemView.findViewById(R.id.tagName);
+                tagNm = itemView.findViewById(R.id.tagName);
 
                 tagNm.setOnClickListener(new View.OnClickListener() {
                     @Override

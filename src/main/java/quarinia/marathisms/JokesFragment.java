@@ -83,9 +83,9 @@ public class JokesFragment extends Fragment implements MyFragmentInterface {
         firebaseBundle.putString("screen", "jokes fragment");
         mFirebaseAnalytics.logEvent("screen", firebaseBundle);
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        viewPager = rootView.findViewById(R.id.viewpager);
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tab);
+        tabLayout = rootView.findViewById(R.id.tab);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

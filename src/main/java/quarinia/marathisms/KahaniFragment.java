@@ -108,7 +108,7 @@ public class KahaniFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
         View rootView = inflater.inflate(R.layout.fragment_aarti, container, false);
-        GridView grid = (GridView) rootView.findViewById(R.id.gridview);
+        GridView grid = rootView.findViewById(R.id.gridview);
 
         categoryList = new Category[]{};
 

@@ -408,7 +408,7 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             context =  itemView.getContext();
 
             if(viewType == ITEM_TYPE_AD) {
-                adView = (UnifiedNativeAdView) itemView.findViewById(R.id.nativeadView);
+                adView = itemView.findViewById(R.id.nativeadView);
                 final String text = context.getString(R.string.native_ad_unit_id);
                 AdLoader adLoader = new AdLoader.Builder(context, text)
                         .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener()
@@ -435,7 +435,7 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             loading = new ProgressDialog(context);
             loading.setCancelable(true);
             loading.setMessage("लोड होत आहे, कृपया थांबा...!! ");
-            loading.setProgressStyle(0);
+            loading.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             mInterstitialAd = new InterstitialAd(context);
             // set the ad unit ID
             mInterstitialAd.setAdUnitId(context.getResources().getString(R.string.interstitial_ad_unit_id));
@@ -450,14 +450,14 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     mInterstitialAd.loadAd(adRequest);
                 }
             });
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progress);
-            msgTime = (TextView)itemView.findViewById(R.id.msg_time);
-            time_icon = (ImageView)itemView.findViewById(R.id.time_icon);
-            title = (TextView) itemView.findViewById(R.id.oltitle);
-            whtBtn = (Button) itemView.findViewById(R.id.olwht);
-            copyBtn = (Button)itemView.findViewById(R.id.olcopy);
-            shareBtn = (Button) itemView.findViewById(R.id.olshare);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            progressBar = itemView.findViewById(R.id.progress);
+            msgTime = itemView.findViewById(R.id.msg_time);
+            time_icon = itemView.findViewById(R.id.time_icon);
+            title = itemView.findViewById(R.id.oltitle);
+            whtBtn = itemView.findViewById(R.id.olwht);
+            copyBtn = itemView.findViewById(R.id.olcopy);
+            shareBtn = itemView.findViewById(R.id.olshare);
             loadMoreBtn = itemView.findViewById(R.id.loadMoreBtn);
             logoImg = itemView.findViewById(R.id.app_logo);
             logoImg.setImageResource(R.drawable.ic_logo);
@@ -595,7 +595,6 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             MyViewHolder  myHolder = (MyViewHolder)viewHolder;
             final ImageMessage1 message = this.messageList.get(i);
             String msgTittle = null;
-            String MsgTag = msgTag;
 
             String jokesTag = "Jokes";
             String shyriTag = "Shayari";
@@ -613,65 +612,65 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
             // Without a tag, only the image name or the app name titles the card.
-            if(MsgTag != null && MsgTag.length() > 0)
+            if(msgTag != null && msgTag.length() > 0)
             {
                 // The tag decides first. imgType codes only matter when the tag matches none of
                 // the earlier branches, and imgType must then be non-null.
-                if(MsgTag.equals(jokesTag) || imgType.equals("34") || imgType.equals("44"))
+                if(msgTag.equals(jokesTag) || imgType.equals("34") || imgType.equals("44"))
                 {   myHolder.logoImg.setImageResource(R.drawable.other);
                     msgTittle = "\uD83D\uDE05फनी जोक्स\uD83D\uDE02";
                 }
-                else if(MsgTag.equals(shyriTag) || imgType.equals("33") || imgType.equals("43"))
+                else if(msgTag.equals(shyriTag) || imgType.equals("33") || imgType.equals("43"))
                 {
                     myHolder.logoImg.setImageResource(R.drawable.loveshayari);
                     msgTittle = "\uD83D\uDC96शायरी/चारोळी\uD83D\uDC96";
                 }
-                else if(MsgTag.equals(statusTag) || imgType.equals("35") || imgType.equals("45"))
+                else if(msgTag.equals(statusTag) || imgType.equals("35") || imgType.equals("45"))
                 {
                     myHolder.logoImg.setImageResource(R.drawable.attitude);
                     msgTittle = "\uD83D\uDC97लव्ह / ऍटिट्यूड स्टेटस \uD83D\uDE0E";
                 }
-                else if(MsgTag.equals(dailyTag))
+                else if(msgTag.equals(dailyTag))
                 {
                     myHolder.logoImg.setImageResource(R.drawable.dinvishes);
                     msgTittle = "\uD83C\uDF1Eआजचा दिनविशेष व पंचांग\uD83C\uDF1E";
                 }
-                else if(MsgTag.equals(todayTag) || imgType.equals("31") || imgType.equals("41"))
+                else if(msgTag.equals(todayTag) || imgType.equals("31") || imgType.equals("41"))
                 {
                     myHolder.logoImg.setImageResource(R.drawable.ic_logo);
                     msgTittle = message.getImgNm();
                 }
-                else if(MsgTag.equals(inspirationalTag) || imgType.equals("36") || imgType.equals("46"))
+                else if(msgTag.equals(inspirationalTag) || imgType.equals("36") || imgType.equals("46"))
                 {
                     myHolder.logoImg.setImageResource(R.drawable.inspirational);
                     msgTittle = "\uD83D\uDCA1प्रेरणात्मक विचार\uD83D\uDC8E";
                 }
-                else if(MsgTag.equals(goodMorningTag) || imgType.equals("32") || imgType.equals("42") || imgType.equals("mgm") || imgType.equals("hgm"))
+                else if(msgTag.equals(goodMorningTag) || imgType.equals("32") || imgType.equals("42") || imgType.equals("mgm") || imgType.equals("hgm"))
                 {
                     myHolder.logoImg.setImageResource(R.drawable.dinvishes1);
                     msgTittle = "\uD83C\uDF05शुभ सकाळ\uD83C\uDF05";
                 }
-                else if(MsgTag.equals(goodNightTag) || imgType.equals("mgn") || imgType.equals("hgn"))
+                else if(msgTag.equals(goodNightTag) || imgType.equals("mgn") || imgType.equals("hgn"))
                 {
                     myHolder.logoImg.setImageResource(R.drawable.gnicon);
                     msgTittle = "\uD83D\uDE34शुभ रात्री\uD83D\uDE34";
                 }
-                else if(MsgTag.equals(birthdayTag) || imgType.equals("mbday") || imgType.equals("hbday"))
+                else if(msgTag.equals(birthdayTag) || imgType.equals("mbday") || imgType.equals("hbday"))
                 {
                     myHolder.logoImg.setImageResource(R.drawable.birthday);
                     msgTittle = "\uD83C\uDF82वाढदिवस शुभेच्छा\uD83C\uDF82";
                 }
-                else if(MsgTag.equals(newsTag) || imgType.equals("37") || imgType.equals("47"))
+                else if(msgTag.equals(newsTag) || imgType.equals("37") || imgType.equals("47"))
                 {
                     myHolder.logoImg.setImageResource(R.drawable.news_icon);
                     msgTittle = "\uD83D\uDCE2बातमी / माहिती\uD83D\uDCF0";
                 }
-                else if(MsgTag.equals(lekhTag))
+                else if(msgTag.equals(lekhTag))
                 {
                     myHolder.logoImg.setImageResource(R.drawable.jivan);
                     msgTittle = "\uD83C\uDF3Cलेख / बोधकथा✍️";
                 }
-                else if(MsgTag.equals(festivalTag) || imgType.equals("mfest") || imgType.equals("hfest"))
+                else if(msgTag.equals(festivalTag) || imgType.equals("mfest") || imgType.equals("hfest"))
                 {
                     msgTittle = message.getImgNm();
                     myHolder.logoImg.setImageResource(R.drawable.festimg);
@@ -851,7 +850,7 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             myHolder.copyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(Build.VERSION.SDK_INT>=23){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         boolean hasPermission = (ContextCompat.checkSelfPermission(context,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                                 PackageManager.PERMISSION_GRANTED);
@@ -943,12 +942,12 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public UnifiedNativeAdViewHolder(View view) {
             super(view);
-            UnifiedNativeAdView adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
+            UnifiedNativeAdView adView = view.findViewById(R.id.ad_view);
             this.adView = adView;
 
             // The MediaView will display a video asset if one is present in the ad, and the
             // first image asset otherwise.
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
 
             // Register the view used for each individual asset.
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));

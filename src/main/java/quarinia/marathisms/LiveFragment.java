@@ -78,9 +78,9 @@ public class LiveFragment extends Fragment implements MyFragmentInterface {
         firebaseBundle.putString("screen", "live fragment");
         mFirebaseAnalytics.logEvent("screen", firebaseBundle);
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        viewPager = rootView.findViewById(R.id.viewpager);
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tab);
+        tabLayout = rootView.findViewById(R.id.tab);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

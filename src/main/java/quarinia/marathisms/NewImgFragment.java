@@ -35,7 +35,7 @@ public class NewImgFragment extends Fragment implements MyFragmentInterface {
                 new CategoryModule("\uD83D\uDCA1प्रेरणात्मक विचार\uD83D\uDC8E", R.drawable.inspirational),
                 new CategoryModule("\uD83D\uDCE2बातमी / माहिती\uD83D\uDCF0", R.drawable.news_icon)
         };
-        GridView grid = (GridView) rootView.findViewById(R.id.category_grid);
+        GridView grid = rootView.findViewById(R.id.category_grid);
         grid.setAdapter(new GridAdapter(categoryList, getContext(), 0));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

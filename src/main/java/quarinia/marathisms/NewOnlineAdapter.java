@@ -126,16 +126,16 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             loading.setMessage("लोड होत आहे, कृपया थांबा...!! ");
             loading.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
-            msg = (TextView) view.findViewById(R.id.olmsg);
-            loadMore = (TextView) view.findViewById(R.id.loadMore);
-            title = (TextView) view.findViewById(R.id.oltitle);
-            msgTime = (TextView) view.findViewById(R.id.msg_time);
-            time_icon = (ImageView) view.findViewById(R.id.time_icon);
-            whtBtn = (Button) view.findViewById(R.id.olwht);
-            copyBtn = (Button) view.findViewById(R.id.olcopy);
-            shareBtn = (Button) view.findViewById(R.id.olshare);
-            loadMoreBtn = (Button) view.findViewById(R.id.loadMoreBtn);
-            logoImg = (ImageView) view.findViewById(R.id.app_logo);
+            msg = view.findViewById(R.id.olmsg);
+            loadMore = view.findViewById(R.id.loadMore);
+            title = view.findViewById(R.id.oltitle);
+            msgTime = view.findViewById(R.id.msg_time);
+            time_icon = view.findViewById(R.id.time_icon);
+            whtBtn = view.findViewById(R.id.olwht);
+            copyBtn = view.findViewById(R.id.olcopy);
+            shareBtn = view.findViewById(R.id.olshare);
+            loadMoreBtn = view.findViewById(R.id.loadMoreBtn);
+            logoImg = view.findViewById(R.id.app_logo);
 
             // Hidden by default; onBindViewHolder shows it only on the last row.
             loadMoreBtn.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // getAdapterPosition returns RecyclerView.NO_POSITION (-1) while the row is
                     // being removed or awaits layout, and the range check ignores such clicks.
                     if (getAdapterPosition() >= 0 && getAdapterPosition() < messageList.size()) {
-                        Message1 message = getOuterAdapter().messageList.get(getAdapterPosition());
+                        Message1 message = messageList.get(getAdapterPosition());
                         String msgType = message.getMsgType();
                         // A message without a type falls back to its sub id for the full-text
                         // screen.
@@ -206,7 +206,7 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                    Message1 message = getOuterAdapter().messageList.get(getAdapterPosition());
+                    Message1 message = messageList.get(getAdapterPosition());
                     String msgType = message.getMsgType();
                     if(msgType == null){
                         msgType = message.getSubId();
@@ -250,7 +250,7 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (mInterstitialAd.isLoaded()) {
                         mInterstitialAd.show();
                     }
-                    Message1 message = getOuterAdapter().messageList.get(getAdapterPosition());
+                    Message1 message = messageList.get(getAdapterPosition());
 
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
                     simpleDateFormat.setTimeZone(TimeZone.getTimeZone("IST"));
@@ -287,7 +287,7 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (mInterstitialAd.isLoaded()) {
                         mInterstitialAd.show();
                     }
-                    Message1 message = getOuterAdapter().messageList.get(getAdapterPosition());
+                    Message1 message = messageList.get(getAdapterPosition());
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
                     simpleDateFormat.setTimeZone(TimeZone.getTimeZone("IST"));
                     Date date = new Date();
@@ -315,7 +315,7 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (mInterstitialAd.isLoaded()) {
                         mInterstitialAd.show();
                     }
-                    Message1 message = getOuterAdapter().messageList.get(getAdapterPosition());
+                    Message1 message = messageList.get(getAdapterPosition());
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
                     simpleDateFormat.setTimeZone(TimeZone.getTimeZone("IST"));
                     Date date = new Date();
@@ -385,7 +385,6 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          return sdf.format(date);
     }
 
-    private NewOnlineAdapter getOuterAdapter() { return NewOnlineAdapter.this; }
 
     /**
      * Holder for an ad row. It registers each asset view with the UnifiedNativeAdView so the ad
@@ -399,7 +398,7 @@ public class NewOnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(view);
             adView = view.findViewById(R.id.ad_view);
 
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
 
             // Register the view used for each individual asset.
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));

@@ -284,17 +284,17 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.MyViewHold
             final AdRequest adRequest = new AdRequest.Builder().build();
 
             onlineFragment = new OnlineFragment();
-            msg = (TextView) view.findViewById(R.id.olmsg);
-            title = (TextView) view.findViewById(R.id.oltitle);
-            msgTime = (TextView) view.findViewById(R.id.msg_time);
-            time_icon = (ImageView) view.findViewById(R.id.time_icon);
+            msg = view.findViewById(R.id.olmsg);
+            title = view.findViewById(R.id.oltitle);
+            msgTime = view.findViewById(R.id.msg_time);
+            time_icon = view.findViewById(R.id.time_icon);
             // This text is appended to shared and sent messages after a blank line.
             String appName = "\n\n " + context.getString(R.string.app_name) + "  - " + context.getString(R.string.app_url);
-            whtBtn = (Button) view.findViewById(R.id.olwht);
-            copyBtn = (Button) view.findViewById(R.id.olcopy);
-            shareBtn = (Button) view.findViewById(R.id.olshare);
-            loadMoreBtn = (Button) view.findViewById(R.id.loadMoreBtn);
-            logoImg = (ImageView) view.findViewById(R.id.app_logo);
+            whtBtn = view.findViewById(R.id.olwht);
+            copyBtn = view.findViewById(R.id.olcopy);
+            shareBtn = view.findViewById(R.id.olshare);
+            loadMoreBtn = view.findViewById(R.id.loadMoreBtn);
+            logoImg = view.findViewById(R.id.app_logo);
             logoImg.setImageResource(R.mipmap.ic_logo);
             loadMoreBtn.setVisibility(View.GONE);
             // Category 25 rows can't be shared or copied, matching its exclusion from paging.
@@ -308,7 +308,6 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.MyViewHold
                 copyBtn.setVisibility(View.VISIBLE);
             }
 
-            final String finalAppName = appName;
             whtBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -322,12 +321,12 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.MyViewHold
                     }
                     int position = getAdapterPosition();
                     final Message1 message = messageList.get(position);
-                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
                     // Restricting the package means a missing app raises
                     // ActivityNotFoundException, which is caught below.
                     sendIntent.setPackage("com.whatsapp");
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, message.getMessage() + finalAppName);
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, message.getMessage() + appName);
                     try {
                         context.startActivity(sendIntent);
                     } catch (ActivityNotFoundException ex) {
@@ -363,9 +362,9 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.MyViewHold
                     }
                     int position = getAdapterPosition();
                     final Message1 message = messageList.get(position);
-                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, message.getMessage() + finalAppName);
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, message.getMessage() + appName);
                     // The chooser lets the user pick any text-handling app, so no package check is
                     // needed.
                     context.startActivity(Intent.createChooser(sendIntent, "Share via"));

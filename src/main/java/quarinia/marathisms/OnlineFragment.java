@@ -242,7 +242,7 @@ public class OnlineFragment extends Fragment implements MyFragmentInterface {
                 mInterstitialAd.loadAd(adRequest);
             }
         });
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swifeRefresh);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.swifeRefresh);
         mSwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
@@ -271,7 +271,7 @@ public class OnlineFragment extends Fragment implements MyFragmentInterface {
                 }
         );
         //init recycler view
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.online_recyclerview);
+        recyclerView = rootView.findViewById(R.id.online_recyclerview);
         RecyclerView.LayoutManager lm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(lm);
         RecyclerView.Adapter recyclerViewAdapter = new OnlineAdapter(messageList1, category_name);

@@ -213,7 +213,7 @@ public class OnlineImgActivity extends AppCompatActivity {
 
         // Assigned after getMsgs is called. This works because the callback runs on the main
         // thread only after onCreate returns.
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swifeRefresh);
+        mSwipeRefreshLayout = findViewById(R.id.swifeRefresh);
         mSwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
@@ -242,7 +242,7 @@ public class OnlineImgActivity extends AppCompatActivity {
         );
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.online_recyclerview);
+        recyclerView = findViewById(R.id.online_recyclerview);
         RecyclerView.LayoutManager lm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(lm);
         RecyclerView.Adapter recyclerViewAdapter = new LatestOnlineImgAdapter(messageList, msgTag, language, cat_title, catIcon, context, parent_activity, false);

@@ -91,7 +91,7 @@ public class OnlineMessageActivity extends AppCompatActivity {
             getMsgs();
         }
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swifeRefresh);
+        mSwipeRefreshLayout = findViewById(R.id.swifeRefresh);
 
         mSwipeRefreshLayout
                 .setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -123,7 +123,7 @@ public class OnlineMessageActivity extends AppCompatActivity {
                     }
                 });
 
-        recyclerView = (RecyclerView) findViewById(R.id.online_recyclerview);
+        recyclerView = findViewById(R.id.online_recyclerview);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(OnlineMessageActivity.this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);

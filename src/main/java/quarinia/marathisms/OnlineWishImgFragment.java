@@ -263,7 +263,7 @@ public class OnlineWishImgFragment extends Fragment implements MyFragmentInterfa
             isTag = bdl.getBoolean("isTag");
             isFragmentVisible = bdl.getBoolean("isFragmentVisible");
         }
-        emptyTxt = (TextView) rootView.findViewById(R.id.emptyTxt);
+        emptyTxt = rootView.findViewById(R.id.emptyTxt);
         emptyTxt.setVisibility(View.GONE);
         // "mar" is the key both for the API request and for the local last-message lookup.
         language = "mar";
@@ -310,7 +310,7 @@ public class OnlineWishImgFragment extends Fragment implements MyFragmentInterfa
         // The fetch started above is asynchronous, and Retrofit delivers its callbacks on the main
         // thread after this method returns. So mSwipeRefreshLayout and recyclerView are assigned
         // before onResponse or onFailure touch them.
-        mSwipeRefreshLayout = (SwipeRefreshLayout)rootView.findViewById(R.id.swifeRefresh);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.swifeRefresh);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -339,7 +339,7 @@ public class OnlineWishImgFragment extends Fragment implements MyFragmentInterfa
                 }
             }
         });
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.online_recyclerview);
+        recyclerView = rootView.findViewById(R.id.online_recyclerview);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         // The first adapter wraps the empty list. getMsgs replaces it when a response arrives.

@@ -259,9 +259,9 @@ public class OnlineWishTxtFragment extends Fragment implements MyFragmentInterfa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.online_wish_fragment, container, false);
-        recyclerView = (RecyclerView) root.findViewById(R.id.online_recyclerview);
+        recyclerView = root.findViewById(R.id.online_recyclerview);
 
-        emptyTxt = (TextView) root.findViewById(R.id.emptyTxt);
+        emptyTxt = root.findViewById(R.id.emptyTxt);
         emptyTxt.setVisibility(View.GONE);
 
         // get the arguments passed to this fragment
@@ -317,7 +317,7 @@ public class OnlineWishTxtFragment extends Fragment implements MyFragmentInterfa
             }
         });
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swifeRefresh);
+        mSwipeRefreshLayout = root.findViewById(R.id.swifeRefresh);
         // Offline: show an alert and stop the spinner. Online: getMsgs(true), so the spinner alone
         // shows progress.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -42,8 +42,8 @@ public class OnlineWishesActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_wishes);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tab);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tab);
         // The instances passed to addFragment only set the page count and titles. getItem builds
         // new fragments carrying the arguments.
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
@@ -135,7 +135,7 @@ public class OnlineWishesActivity extends AppCompatActivity {
                     return fragment;
                 // Reached only if more than two pages were added. It shows a blank page.
                 default:
-                    return (Fragment) new Fragment();
+                    return new Fragment();
             }
         }
 

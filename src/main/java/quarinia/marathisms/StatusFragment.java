@@ -76,8 +76,8 @@ public class StatusFragment extends Fragment implements MyFragmentInterface {
         bundle1.putString("versionName",getString(R.string.version_name));
         bundle1.putString("screen","status fragment");
         mFirebaseAnalytics.logEvent("screen",bundle1);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        tabLayout = (TabLayout)view.findViewById(R.id.tab);
+        viewPager = view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tab);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrollStateChanged(int state) {}
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}

@@ -298,7 +298,7 @@ public class SwipeImgFragment extends Fragment implements MyFragmentInterface {
         });
 
         //this code is for generating new request (pull down data)
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swifeRefresh);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.swifeRefresh);
         // Offline, the dialog is shown and the spinner is stopped by hand so it does not keep
         // spinning. Online, the fetch uses the swipe spinner instead of the dialog.
         mSwipeRefreshLayout.setOnRefreshListener(
@@ -325,7 +325,7 @@ public class SwipeImgFragment extends Fragment implements MyFragmentInterface {
                     }
                 }
         );
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.online_recyclerview);
+        recyclerView = rootView.findViewById(R.id.online_recyclerview);
         // The adapter starts on an empty list so the RecyclerView has one before any data arrives.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         LatestOnlineImgAdapter catAdapter = new LatestOnlineImgAdapter(messageList,msgTag,language,msgTitle,catIcon,context,parent_activity,isTag);
