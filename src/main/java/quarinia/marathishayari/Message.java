@@ -28,32 +28,32 @@ public class Message implements Parcelable {
         return this.messageId;
     }
 
-    public void setCategoryId(Integer CategoryId) {
-        this.categoryId = CategoryId;
+    public void setCategoryId(Integer categoryId) {
+        this.categoryId = categoryId;
     }
 
-    public void setText(String Text) {
-        this.text = Text;
+    public void setText(String text) {
+        this.text = text;
     }
 
     public Integer getSortOrder() {
         return this.sortOrder;
     }
 
-    public void setMessageId(Integer i) {
-        this.messageId = i;
+    public void setMessageId(Integer messageId) {
+        this.messageId = messageId;
     }
 
     public String getText() {
         return this.text;
     }
 
-    public void setSortOrder(Integer i) {
-        this.sortOrder = i;
+    public void setSortOrder(Integer sortOrder) {
+        this.sortOrder = sortOrder;
     }
 
-    public void setRank(Integer i) {
-        this.rank = i;
+    public void setRank(Integer rank) {
+        this.rank = rank;
     }
 
     @Override

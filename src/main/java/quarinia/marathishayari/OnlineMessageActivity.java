@@ -68,9 +68,9 @@ public class OnlineMessageActivity extends AppCompatActivity {
         return result.toString();
     }
 
-    public boolean isNetworkAvailable(Context paramContext) {
+    public boolean isNetworkAvailable(Context context) {
         // Only checks that an active network exists, not that the server can be reached.
-        return ((ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
+        return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
     }
 
     public void onBackPressed() {
@@ -143,7 +143,7 @@ public class OnlineMessageActivity extends AppCompatActivity {
         this.recyclerView.addOnItemTouchListener(new MessageTouchListener(this, 1));
     }
 
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         return true;
     }
 

@@ -19,7 +19,7 @@ public class ScreenSlidePagerActivity extends androidx.appcompat.app.AppCompatAc
     com.google.android.gms.ads.InterstitialAd interstitialAd;
     private ViewPager pager;
 
-    void updateTitle(int i) {
+    void updateTitle(int position) {
         // The position is shown 1-based, so page 0 of 5 messages reads "1/5".
         String title = this.pager.getCurrentItem() + 1 + "/" + this.messages.size();
         getSupportActionBar().setTitle(this.categoryName + " " + title);
@@ -71,7 +71,7 @@ public class ScreenSlidePagerActivity extends androidx.appcompat.app.AppCompatAc
         this.pager.addOnPageChangeListener(new PageChangeListener(this));
     }
 
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         return true;
     }
 

@@ -38,11 +38,11 @@ public class DBHandler extends SQLiteOpenHelper {
 
         // The key is the (msgId, category) pair, so one msgId may repeat across categories.
         // Inserting the same pair twice makes insert return -1 and keeps the old row.
-        String CREATE_OLINE_TABLE= "CREATE TABLE IF NOT EXISTS online_dtls(msgId INTEGER, category INTEGER,message TEXT, is_fav INTEGER, msgTime TEXT, PRIMARY KEY (msgId,category))";
+        String CREATE_ONLINE_TABLE= "CREATE TABLE IF NOT EXISTS online_dtls(msgId INTEGER, category INTEGER,message TEXT, is_fav INTEGER, msgTime TEXT, PRIMARY KEY (msgId,category))";
 
         String CREATE_TXT_MSG_TABLE= "CREATE TABLE IF NOT EXISTS txtMsg_dtls(msgId VARCHAR(50), category INTEGER,message TEXT, is_fav INTEGER, msgTime TEXT, msgTag TEXT, msgType VARCHAR(10), likeCnt INTEGER DEFAULT 0, shareCnt INTEGER DEFAULT 0, commentsCnt INTEGER DEFAULT 0, PRIMARY KEY (msgId,category))";
 
-        String CREATE_OLINE_WISHES_TABLE= "CREATE TABLE IF NOT EXISTS onlineWishes_dtls(msgId INTEGER, category INTEGER,message TEXT, is_fav INTEGER, msgTime TEXT, PRIMARY KEY (msgId,category))";
+        String CREATE_ONLINE_WISHES_TABLE= "CREATE TABLE IF NOT EXISTS onlineWishes_dtls(msgId INTEGER, category INTEGER,message TEXT, is_fav INTEGER, msgTime TEXT, PRIMARY KEY (msgId,category))";
 
         String CREATE_IMAGE_TABLE= "CREATE TABLE IF NOT EXISTS image_dtls(msgId VARCHAR(30), category INTEGER,img_url VARCHAR(100),tmstmp VARCHAR(30),is_fav INTEGER DEFAULT 0, imgNm VARCHAR(200), PRIMARY KEY (msgId, category))";
 
@@ -59,9 +59,9 @@ public class DBHandler extends SQLiteOpenHelper {
 
 
 
-        db.execSQL(CREATE_OLINE_TABLE);
+        db.execSQL(CREATE_ONLINE_TABLE);
         db.execSQL(CREATE_TXT_MSG_TABLE);
-        db.execSQL(CREATE_OLINE_WISHES_TABLE);
+        db.execSQL(CREATE_ONLINE_WISHES_TABLE);
         db.execSQL(CREATE_IMAGE_TABLE);
         db.execSQL(CREATE_LAST_MSG_TABLE);
         db.execSQL(CREATE_APP_VERSION_TABLE);
@@ -618,28 +618,28 @@ public void updateMessage(Integer msgId, String CAT_ID, Integer is_fav) {
     }
 
     public String getLastMsgDtls(String catId, String lang, String msgType) {
-        String msgId = "SELECT msgId FROM lastMsg_dtls WHERE " + "category" +
+        String sql = "SELECT msgId FROM lastMsg_dtls WHERE " + "category" +
                 " = ? and " + "lang" + " = ? and " +
                 "m_type" + " = ? ORDER BY msgId DESC";
         SQLiteDatabase db = this.getWritableDatabase();
         onCreate(db);
-        Cursor cursor = db.rawQuery(msgId, new String[]{String.valueOf(catId), String.valueOf(lang), String.valueOf(msgType)});
+        Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(catId), String.valueOf(lang), String.valueOf(msgType)});
         // Returned when no row matches the triple.
-        String catgNm = "0";
+        String lastMsgId = "0";
         try {
             if (cursor.moveToFirst()) {
                 do {
                     // The loop keeps the last row read, so with ORDER BY msgId DESC the result is
                     // the smallest msgId. msgId is VARCHAR, so the order is textual: of '9' and
                     // '10', '10' comes last and is returned.
-                    catgNm = cursor.getString(0);
+                    lastMsgId = cursor.getString(0);
                 } while (cursor.moveToNext());
             }
         } finally {
             cursor.close();
             db.close();
         }
-        return catgNm;
+        return lastMsgId;
     }
 
 

@@ -311,17 +311,17 @@ public class DailyDtlsActivity extends AppCompatActivity {
                             // below.
                             messageList = new ArrayList<>();
                             for(int i = 0; i < response.body().getMsgList().size(); i++ ) {
-                                Message1 obj = response.body().getMsgList().get(i);
+                                Message1 message = response.body().getMsgList().get(i);
                                 // A missing tag becomes an empty string so later code gets a
                                 // non-null tag.
-                                if(obj.getMsgTag() == null) {
-                                    obj.setMsgTag("");
+                                if(message.getMsgTag() == null) {
+                                    message.setMsgTag("");
                                 }
                                 // Both fields carry the category number so each item records where
                                 // it was loaded from.
-                                obj.setSubId(Integer.toString(category_name));
-                                obj.setMsgType(Integer.toString(category_name));
-                                messageList.add(obj);
+                                message.setSubId(Integer.toString(category_name));
+                                message.setMsgType(Integer.toString(category_name));
+                                messageList.add(message);
                             }
                         }
                         else {
@@ -389,13 +389,13 @@ public class DailyDtlsActivity extends AppCompatActivity {
                             emptyTxt.setVisibility(View.GONE);
                             messageList = new ArrayList<>();
                             for (int i = 0; i < response.body().getMsgList().size(); i++) {
-                                Message1 obj = response.body().getMsgList().get(i);
-                                if (obj.getMsgTag() == null) {
-                                    obj.setMsgTag("");
+                                Message1 message = response.body().getMsgList().get(i);
+                                if (message.getMsgTag() == null) {
+                                    message.setMsgTag("");
                                 }
                                 // Only subId is set here; msgType stays as the server sent it.
-                                obj.setSubId(Integer.toString(category_name));
-                                messageList.add(obj);
+                                message.setSubId(Integer.toString(category_name));
+                                messageList.add(message);
                             }
                         } else {
                             emptyTxt.setVisibility((View.VISIBLE));

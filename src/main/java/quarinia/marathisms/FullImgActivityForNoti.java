@@ -114,8 +114,8 @@ public class FullImgActivityForNoti extends AppCompatActivity{
      * writing failed inside the try.
      */
     public boolean downloadImage(Bitmap bitmap) {
-        String root1 = getString(R.string.app_name);
-        File myDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +"/" +root1);
+        String appName = getString(R.string.app_name);
+        File myDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +"/" +appName);
         if (!myDir.exists()) {
             myDir.mkdirs();
         }

@@ -12,12 +12,12 @@ import quarinia.marathishayari.R;
 
 public class GridAdapter extends BaseAdapter {
 
-    public Context mContex;
+    public Context mContext;
     public CategoryModule[] categoryList;
     public String [] colorArr;
 
     public GridAdapter(CategoryModule[] categoryList, Context context, int appWidgetId){
-        this.mContex = context;
+        this.mContext = context;
         this.categoryList = categoryList;
 
         colorArr = new String [] {"#e74c3c", "#e67e22","#3498db","#9b59b6","#2ecc71","#34495e","#1abc9c"};
@@ -44,7 +44,7 @@ public class GridAdapter extends BaseAdapter {
         CategoryModule  ic = categoryList[position];
         View  grid = convertView;
         if(convertView == null){
-            LayoutInflater inflater = (LayoutInflater) mContex.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             grid = inflater.inflate(R.layout.home_grid_single,null);
         }
 

@@ -180,15 +180,15 @@ public class JokesFragment extends Fragment implements MyFragmentInterface {
 
                 case 1:
                     Bundle y = new Bundle();
-                    Fragment swipeFrag = new OnlineWishTxtFragment();
+                    Fragment txtFragment = new OnlineWishTxtFragment();
 
                     y.putString("msgTag",msgTag);
                     y.putString("title",msgTitle);
                     y.putInt("catIcon",catIcon);
                     y.putBoolean("isTag", false);
                     y.putBoolean("isFragmentVisible", isFragmentVisible);
-                    swipeFrag.setArguments(y);
-                    return swipeFrag;
+                    txtFragment.setArguments(y);
+                    return txtFragment;
             }
             return new Fragment();
         }

@@ -409,8 +409,8 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             if(viewType == ITEM_TYPE_AD) {
                 adView = itemView.findViewById(R.id.nativeadView);
-                final String text = context.getString(R.string.native_ad_unit_id);
-                AdLoader adLoader = new AdLoader.Builder(context, text)
+                final String adUnitId = context.getString(R.string.native_ad_unit_id);
+                AdLoader adLoader = new AdLoader.Builder(context, adUnitId)
                         .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener()
                         {
                             @Override
@@ -757,7 +757,7 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             });
 
             // WhatsApp Sharing button here
-            String foo = "\n\n "+ this.context.getString(R.string.app_name) +"  - " +
+            String footer = "\n\n "+ this.context.getString(R.string.app_name) +"  - " +
                     this.context.getString(R.string.app_url);
 
             myHolder.whtBtn.setOnClickListener(new View.OnClickListener() {
@@ -798,7 +798,7 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             // Limits the send to WhatsApp.
                             shareIntent.setPackage("com.whatsapp");
                             shareIntent.setDataAndType(contentUri, context.getContentResolver().getType(contentUri));
-                            shareIntent.putExtra(Intent.EXTRA_TEXT, foo);
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, footer);
                             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                             context.startActivity(Intent.createChooser(shareIntent, "Send"));
                         }
@@ -839,7 +839,7 @@ public class LatestOnlineImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             shareIntent.setAction(Intent.ACTION_SEND);
                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             shareIntent.setDataAndType(contentUri, context.getContentResolver().getType(contentUri));
-                            shareIntent.putExtra(Intent.EXTRA_TEXT, foo);
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, footer);
                             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                             context.startActivity(Intent.createChooser(shareIntent, "Choose an app"));
                         }

@@ -225,8 +225,8 @@ public class MainActivity extends AppCompatActivity {
             String oneSignalAppId = bundle.getString("onesignal_app_id");
 
             OneSignal.init(context, oneSignalGoogleProjectNumber, oneSignalAppId, OneSignal.mInitBuilder.mNotificationOpenedHandler, OneSignal.mInitBuilder.mNotificationReceivedHandler);
-        } catch (Throwable ignored) {
-            ignored.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -79,7 +79,7 @@ public class SwipeImgFragment extends Fragment implements MyFragmentInterface {
                     // they were.
                     if(response.raw().code() == 200){
                         response.body().getError();
-                        DBHandler btnHandle = new DBHandler(context);
+                        DBHandler db = new DBHandler(context);
 
                         String str = response.body().getUnreadcnt();
                         // A missing or empty unread count counts as 0. Long.parseLong throws
@@ -106,9 +106,9 @@ public class SwipeImgFragment extends Fragment implements MyFragmentInterface {
                         // or get(0) throws.
                         if(unreadCnt > 0) {
                             ImageMessage1 message1 = response.body().getImages().get(0);
-                            btnHandle.deleteLastMsg(msgTag, language, "img");
+                            db.deleteLastMsg(msgTag, language, "img");
                             String msgId1 = message1.getImgId();
-                            btnHandle.insertLastMsgDtls(msgId1, msgTag, language, "img");
+                            db.insertLastMsgDtls(msgId1, msgTag, language, "img");
                             lastMsgId = msgId1;
                         }
                         // An empty reply keeps the previous messageList, which still goes to the
@@ -151,7 +151,7 @@ public class SwipeImgFragment extends Fragment implements MyFragmentInterface {
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (response.raw().code() == 200) {
                         response.body().getError();
-                        DBHandler btnHandle = new DBHandler(context);
+                        DBHandler db = new DBHandler(context);
 
                         String str = response.body().getUnreadcnt();
                         if (str == null || str.length() == 0 || str.equals("")) {
@@ -171,9 +171,9 @@ public class SwipeImgFragment extends Fragment implements MyFragmentInterface {
                         }
                         if (unreadCnt > 0) {
                             ImageMessage1 message1 = response.body().getImages().get(0);
-                            btnHandle.deleteLastMsg(msgTag, language, "img");
+                            db.deleteLastMsg(msgTag, language, "img");
                             String msgId1 = message1.getImgId();
-                            btnHandle.insertLastMsgDtls(msgId1, msgTag, language, "img");
+                            db.insertLastMsgDtls(msgId1, msgTag, language, "img");
                             lastMsgId = msgId1;
                         }
                         if (response.body().getImages().size() > 0) {
@@ -266,13 +266,13 @@ public class SwipeImgFragment extends Fragment implements MyFragmentInterface {
         category_name = 32;
         //Check network availablity
         boolean networkAnalyser = isNetworkAvailable(this.getContext());
-        DBHandler btnHandle = new DBHandler(context);
+        DBHandler db = new DBHandler(context);
 
         messageList = new ArrayList<ImageMessage1>();
         isDataLoaded = false;
         // Read once per view. getMsgs stores the newest id and updates lastMsgId with it, so
         // refreshes count only images newer than those already shown.
-        lastMsgId = btnHandle.getLastMsgDtls(msgTag, language,"img");
+        lastMsgId = db.getLastMsgDtls(msgTag, language,"img");
         // Here the first fetch runs only when online and the parent marked this page visible
         // through the "isFragmentVisible" argument; otherwise the first visible hint starts it.
         if(!networkAnalyser){
@@ -312,8 +312,8 @@ public class SwipeImgFragment extends Fragment implements MyFragmentInterface {
                             myAlertDialog.setIcon(R.mipmap.ic_logo);
                             myAlertDialog.setMessage("कृपया इंटरनेट कनेक्शन चालू करा !! ");
                             myAlertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface arg0, int arg1) {
-                                    arg0.dismiss();
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
                                 }
                             });
                             myAlertDialog.create();
