@@ -55,7 +55,7 @@ public class DailyDtlsActivity extends AppCompatActivity {
     public String mTag;
     public String msgTag;
     public String lastMsgId;
-    public int category_name, catIcon;
+    public int categoryType, catIcon;
     public String msgTitle;
     public AdView adView;
     public FrameLayout adContainerView;
@@ -80,7 +80,7 @@ public class DailyDtlsActivity extends AppCompatActivity {
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            category_name = extras.getInt(EXTRA_TYPE);
+            categoryType = extras.getInt(EXTRA_TYPE);
             msgTitle = extras.getString("title");
             catIcon = extras.getInt("catIcon");
             mTag = extras.getString("msgTag");
@@ -137,11 +137,11 @@ public class DailyDtlsActivity extends AppCompatActivity {
         // Category 125 is keyed by the tag passed in the intent; every other category is keyed by
         // its number as text. The key is used for the database marker, the request and the
         // adapter.
-        if (category_name == 125) {
+        if (categoryType == 125) {
             msgTag = mTag;
         }
         else {
-            msgTag = ""+category_name;
+            msgTag = ""+categoryType;
         }
         // Read here as the last-seen marker sent with each request; each response that replaces
         // the database row updates it too.
@@ -255,11 +255,11 @@ public class DailyDtlsActivity extends AppCompatActivity {
             loading.show();
         // Category 25 goes to getDailyDtls with the numeric category; every other category uses
         // getCatTxtMsg with the tag and language.
-        if(category_name == 25) {
+        if(categoryType == 25) {
             ApiInterface apiService =
                     ApiClient.getClient().create(ApiInterface.class);
 
-            Call<MsgListModule> call = apiService.getDailyDtls(category_name, "0", lastMsgId);
+            Call<MsgListModule> call = apiService.getDailyDtls(categoryType, "0", lastMsgId);
             call.enqueue(new Callback<MsgListModule>() {
                 @Override
                 public void onResponse(Call<MsgListModule>call, Response<MsgListModule> response) {
@@ -319,8 +319,8 @@ public class DailyDtlsActivity extends AppCompatActivity {
                                 }
                                 // Both fields carry the category number so each item records where
                                 // it was loaded from.
-                                message.setSubId(Integer.toString(category_name));
-                                message.setMsgType(Integer.toString(category_name));
+                                message.setSubId(Integer.toString(categoryType));
+                                message.setMsgType(Integer.toString(categoryType));
                                 messageList.add(message);
                             }
                         }
@@ -394,7 +394,7 @@ public class DailyDtlsActivity extends AppCompatActivity {
                                     message.setMsgTag("");
                                 }
                                 // Only subId is set here; msgType stays as the server sent it.
-                                message.setSubId(Integer.toString(category_name));
+                                message.setSubId(Integer.toString(categoryType));
                                 messageList.add(message);
                             }
                         } else {

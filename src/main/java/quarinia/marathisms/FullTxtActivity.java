@@ -71,7 +71,7 @@ public class FullTxtActivity extends AppCompatActivity {
         return msgTime;
     }
 
-    public void getMsgTitle(){
+    public void showMsgTitle(){
 
         String typ = "";
         if(msgType != null && msgType.length() > 0){
@@ -139,18 +139,18 @@ public class FullTxtActivity extends AppCompatActivity {
     public void  getMsgs() {
         loading.show();
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<MsgListModule> call2 = apiInterface.getSingleTxtMsg(msgId);
-        call2.enqueue(new Callback<MsgListModule>() {
+        Call<MsgListModule> call = apiInterface.getSingleTxtMsg(msgId);
+        call.enqueue(new Callback<MsgListModule>() {
             @Override
-            public void onResponse(Call<MsgListModule> call, Response<MsgListModule> response2) {
+            public void onResponse(Call<MsgListModule> call, Response<MsgListModule> response) {
                 loading.dismiss();
                 int serviceStatus = 0;
                 shareLayout.setVisibility(msgType.equals("25") ? View.INVISIBLE : View.VISIBLE);
-                if(response2.raw().code() == 200) {
-                    serviceStatus = response2.body().getError();
-                    if (response2.body().getMsgList().size() > 0 && serviceStatus == 0) {
-                        for(int k = 0; k < response2.body().getMsgList().size(); k++) {
-                            Message1 ms = response2.body().getMsgList().get(k);
+                if(response.raw().code() == 200) {
+                    serviceStatus = response.body().getError();
+                    if (response.body().getMsgList().size() > 0 && serviceStatus == 0) {
+                        for(int k = 0; k < response.body().getMsgList().size(); k++) {
+                            Message1 ms = response.body().getMsgList().get(k);
                             msgType = ms.getMsgType();
                             msgTime = ms.getMsgTime();
                             msg = ms.getMessage();
@@ -319,7 +319,7 @@ public class FullTxtActivity extends AppCompatActivity {
     }
 
     public void setMsgAndTime(){
-        getMsgTitle();
+        showMsgTitle();
         msgTxt.setText(msg);
         if(msgTime != null && !msgTime.isEmpty() && !msgTime.equals("null")) {
             time_icon.setVisibility(View.VISIBLE);

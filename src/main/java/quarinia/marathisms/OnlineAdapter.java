@@ -62,8 +62,8 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.MyViewHold
      */
     public static String GetHumanReadableDate(long epoch_seconds, String date_format) {
         Date date = new Date(epoch_seconds * 1000 /* need millis */);
-        SimpleDateFormat dateFormatGmt = new SimpleDateFormat(date_format, Locale.getDefault());
-        return dateFormatGmt.format(date);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(date_format, Locale.getDefault());
+        return dateFormat.format(date);
     }
 
 

@@ -50,11 +50,11 @@ import quarinia.marathisms.rest.ApiInterface;
 public class OnlineFragment extends Fragment implements MyFragmentInterface {
     public ProgressDialog loading = null;
     public boolean isDataLoaded;
-    public ArrayList<Message1> messageList1;
+    public ArrayList<Message1> messageList;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout mSwipeRefreshLayout;
     public long unreadcnt;
-    public int category_name;
+    public int categoryType;
     public static final String EXTRA_TYPE = "category_type";
     public InterstitialAd mInterstitialAd;
     public Context context;
@@ -67,7 +67,7 @@ public class OnlineFragment extends Fragment implements MyFragmentInterface {
         loading.show();
         ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
 
-        Call<MsgListModule> call = api.getMsgs(category_name, "0", "0");
+        Call<MsgListModule> call = api.getMsgs(categoryType, "0", "0");
         call.enqueue(new Callback<MsgListModule>() {
             @Override
             public void onFailure(Call<MsgListModule> call, Throwable t) {
@@ -112,14 +112,14 @@ public class OnlineFragment extends Fragment implements MyFragmentInterface {
                     // Old rows for this category are cleared only when the response carries at
                     // least one message. An empty list from the server keeps the previous cache.
                     if (restResponse.body().getMsgList().size() > 0) {
-                        db.deleteTxtMsg(category_name);
+                        db.deleteTxtMsg(categoryType);
                     }
                     for (int i = 0; i < restResponse.body().getMsgList().size(); i++) {
                         db.insertTxtMsgDtls(restResponse.body().getMsgList().get(i));
                     }
                     // The list is reread from the database, so the adapter shows exactly what was
                     // stored.
-                    messageList1 = db.getTxtMsg(category_name);
+                    messageList = db.getTxtMsg(categoryType);
                     // Set only after a 200 response. fragmentBecameVisible keeps retrying until
                     // then.
                     isDataLoaded = true;
@@ -127,7 +127,7 @@ public class OnlineFragment extends Fragment implements MyFragmentInterface {
 
                 // Runs for any response code. A non-200 reply redraws the list that was already
                 // loaded.
-                recyclerView.setAdapter(new OnlineAdapter(messageList1, category_name));
+                recyclerView.setAdapter(new OnlineAdapter(messageList, categoryType));
                 recyclerView.invalidate();
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (loading != null) {
@@ -205,18 +205,18 @@ public class OnlineFragment extends Fragment implements MyFragmentInterface {
         loading.setCancelable(true);
         context = getContext();
         // The same category value keys both the database cache and the server request.
-        category_name = 22;
+        categoryType = 22;
 
         boolean network_status = isNetworkAvailable(getContext());
         DBHandler db = new DBHandler(context);
-        messageList1 = new ArrayList<>();
+        messageList = new ArrayList<>();
         // Cached messages are shown at once, even when offline.
-        messageList1 = db.getTxtMsg(category_name);
+        messageList = db.getTxtMsg(categoryType);
         unreadcnt = 1;
         isDataLoaded = false;
 
-        if (messageList1.size() > 0) {
-            messageList1.get(0).getMsgId();
+        if (messageList.size() > 0) {
+            messageList.get(0).getMsgId();
         }
 
         if (!network_status) {
@@ -274,7 +274,7 @@ public class OnlineFragment extends Fragment implements MyFragmentInterface {
         recyclerView = rootView.findViewById(R.id.online_recyclerview);
         RecyclerView.LayoutManager lm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(lm);
-        RecyclerView.Adapter recyclerViewAdapter = new OnlineAdapter(messageList1, category_name);
+        RecyclerView.Adapter recyclerViewAdapter = new OnlineAdapter(messageList, categoryType);
         recyclerView.setAdapter(recyclerViewAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerViewAdapter.notifyDataSetChanged();

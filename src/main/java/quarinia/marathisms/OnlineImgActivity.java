@@ -56,7 +56,7 @@ public class OnlineImgActivity extends AppCompatActivity {
     public ArrayList<ImageMessage1> messageList;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout mSwipeRefreshLayout;
-    public int category_name;
+    public int categoryType;
     public Context context;
     public Activity parent_activity;
     public String cat_title;
@@ -70,8 +70,8 @@ public class OnlineImgActivity extends AppCompatActivity {
      * Passing true skips the progress dialog, for callers that already show the pull-to-refresh
      * spinner.
      */
-    public void getMsgs(boolean progressdialog) {
-        if(!progressdialog){
+    public void getMsgs(boolean isSwipeRefresh) {
+        if(!isSwipeRefresh){
             loading.show();
         }
 
@@ -175,13 +175,13 @@ public class OnlineImgActivity extends AppCompatActivity {
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            category_name = bundle.getInt(EXTRA_TYPE);
+            categoryType = bundle.getInt(EXTRA_TYPE);
             img_tag = bundle.getString(EXTRA_IMGTAG);
             cat_title = bundle.getString(EXTRA_CATEGORY_TITLE);
             catIcon = bundle.getInt(EXTRA_CATEGORY_ICON);
             bundle.getString("catNm");
 
-        } else category_name = 0;
+        } else categoryType = 0;
         emptyTxt = findViewById(R.id.emptyTxt);
         emptyTxt.setVisibility(View.GONE);
         loading = new ProgressDialog(this);
@@ -194,7 +194,7 @@ public class OnlineImgActivity extends AppCompatActivity {
         messageList = new ArrayList<>();
         // The category number as text, for example 5 becomes "5". It keys both the request and the
         // stored last id.
-        msgTag = "" + category_name;
+        msgTag = "" + categoryType;
         language = "mar";
 
         // Must be read before the first getMsgs call, which sends it to the server.

@@ -44,7 +44,7 @@ public class OnlineMessageActivity extends AppCompatActivity {
     public SwipeRefreshLayout mSwipeRefreshLayout;
     public RecyclerView recyclerView;
     public ProgressDialog loading = null;
-    public int category_name;
+    public int categoryType;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,17 +53,17 @@ public class OnlineMessageActivity extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // getInt gives 0 when the key is absent, as does skipping this branch.
-            category_name = bundle.getInt(EXTRA_TYPE);
+            categoryType = bundle.getInt(EXTRA_TYPE);
         }
 
         // Only 21, 22 and 23 set a title. Any other value keeps the default action bar label.
-        if (category_name == 21) {
+        if (categoryType == 21) {
             getSupportActionBar().setTitle("शायरी ");
 
-        } else if (category_name == 22) {
+        } else if (categoryType == 22) {
             getSupportActionBar().setTitle("जोक्स ");
 
-        }else if (category_name == 23) {
+        }else if (categoryType == 23) {
             getSupportActionBar().setTitle("कडक स्टेटस");
         }
         getSupportActionBar().setElevation(0);
@@ -76,7 +76,7 @@ public class OnlineMessageActivity extends AppCompatActivity {
         boolean internetFlag = isNetworkAvailable(this);
         DBHandler dbHandler = new DBHandler(this);
         messageList = new ArrayList<>();
-        messageList = dbHandler.getTxtMsg(category_name);
+        messageList = dbHandler.getTxtMsg(categoryType);
 
         if (messageList.size() > 0) {
             lastMsgId = messageList.get(0).getMsgId();
@@ -127,7 +127,7 @@ public class OnlineMessageActivity extends AppCompatActivity {
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(OnlineMessageActivity.this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
-        RecyclerView.Adapter adapter = new OnlineAdapter(messageList, category_name);
+        RecyclerView.Adapter adapter = new OnlineAdapter(messageList, categoryType);
 
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -170,7 +170,7 @@ public class OnlineMessageActivity extends AppCompatActivity {
 
         // lastMsgId comes from the first cached row, or "0" when the cache for this category is
         // empty. Each response that replaces the cache moves it to the newest stored row.
-        Call<MsgListModule> call = apiService.getMsgs(category_name, "0", lastMsgId);
+        Call<MsgListModule> call = apiService.getMsgs(categoryType, "0", lastMsgId);
         call.enqueue(new Callback<MsgListModule>() {
             @Override
             public void onResponse(Call<MsgListModule> call, Response<MsgListModule> response) {
@@ -204,7 +204,7 @@ public class OnlineMessageActivity extends AppCompatActivity {
                         // The server list replaces this category's cache instead of merging into
                         // it. When the unread count is zero, the cached rows and messageList stay
                         // as they are.
-                        dbHandler.deleteTxtMsg(category_name);
+                        dbHandler.deleteTxtMsg(categoryType);
                         for (int i = 0; i < response.body().getMsgList().size(); i++) {
                             Message1 message = response.body().getMsgList().get(i);
                             // A missing tag is stored as an empty string rather than null.
@@ -215,14 +215,14 @@ public class OnlineMessageActivity extends AppCompatActivity {
                         }
                         // The list is reread from the database, so the screen shows the stored
                         // rows rather than the raw response.
-                        messageList = dbHandler.getTxtMsg(category_name);
+                        messageList = dbHandler.getTxtMsg(categoryType);
                         if (messageList.size() > 0) {
                             lastMsgId = messageList.get(0).getMsgId();
                         }
                     }
                     // A new adapter is built because messageList may now be a different list
                     // object than the one the onCreate adapter holds.
-                    OnlineAdapter onlineAdapter = new OnlineAdapter(messageList, category_name);
+                    OnlineAdapter onlineAdapter = new OnlineAdapter(messageList, categoryType);
                     recyclerView.setAdapter(onlineAdapter);
                     recyclerView.invalidate();
                 }

@@ -53,7 +53,7 @@ public class OnlineWishImgFragment extends Fragment implements MyFragmentInterfa
     public boolean isDataLoaded;
     public boolean isVisibleToUser;
     public boolean isFragmentVisible,isTag;
-    public int category_name;
+    public int categoryType;
     public ProgressDialog loading = null;
     public Activity parent_activity;
     public InterstitialAd mInterstitialAd;
@@ -274,7 +274,7 @@ public class OnlineWishImgFragment extends Fragment implements MyFragmentInterfa
         loading.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         loading.setCancelable(true);
         parent_activity = getActivity();
-        category_name = 32;
+        categoryType = 32;
         boolean isOnline = isNetworkAvailable(getContext());
 
         DBHandler udb = new DBHandler(context);

@@ -48,7 +48,7 @@ public class OnlineWishTxtFragment extends Fragment implements MyFragmentInterfa
     public ProgressDialog loading = null;
     public RecyclerView recyclerView;
     public ArrayList<Message1> messageList;
-    public int category_name;
+    public int categoryType;
     public TextView emptyTxt;
     public String msgTag;
     public String language;
@@ -139,8 +139,8 @@ public class OnlineWishTxtFragment extends Fragment implements MyFragmentInterfa
                                         if (msg.getMsgTag() == null) {
                                             msg.setMsgTag("");
                                         }
-                                        // Every message gets subId "24", taken from category_name.
-                                        msg.setSubId(Integer.toString(category_name));
+                                        // Every message gets subId "24", taken from categoryType.
+                                        msg.setSubId(Integer.toString(categoryType));
                                         messageList.add(msg);
                                     }
                                 } else {
@@ -209,7 +209,7 @@ public class OnlineWishTxtFragment extends Fragment implements MyFragmentInterfa
                                         if (msg.getMsgTag() == null) {
                                             msg.setMsgTag("");
                                         }
-                                        msg.setSubId(Integer.toString(category_name));
+                                        msg.setSubId(Integer.toString(categoryType));
                                         messageList.add(msg);
                                     }
                                     NewOnlineAdapter adapter = new NewOnlineAdapter(messageList, msgTag, language, msgTitle, catIcon, context,isTag);
@@ -288,7 +288,7 @@ public class OnlineWishTxtFragment extends Fragment implements MyFragmentInterfa
         // the view then loads below.
         context = getContext();
         // In case of online wishes txt, the subcategory id is set as 24
-        category_name = 24;
+        categoryType = 24;
         final boolean online = isNetworkAvailable(context);
         DBHandler dbHandler = new DBHandler(context);
         messageList = new ArrayList<>();

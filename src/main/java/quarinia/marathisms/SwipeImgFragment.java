@@ -50,7 +50,7 @@ public class SwipeImgFragment extends Fragment implements MyFragmentInterface {
     public Context context;
     public InterstitialAd mInterstitialAd;
     public ArrayList<ImageMessage1> messageList;
-    public int category_name;
+    public int categoryType;
     public String msgTag;
     public int catIcon;
     public String msgTitle,lastMsgId,language;
@@ -263,7 +263,7 @@ public class SwipeImgFragment extends Fragment implements MyFragmentInterface {
         loading.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         loading.setCancelable(true);
         parent_activity = this.getActivity();
-        category_name = 32;
+        categoryType = 32;
         //Check network availablity
         boolean networkAnalyser = isNetworkAvailable(this.getContext());
         DBHandler db = new DBHandler(context);
