@@ -116,8 +116,8 @@ public class DBHandler extends SQLiteOpenHelper {
         values.put("message", message); // message
         values.put("is_fav", is_fav);
         values.put("msgTime", msgTime);
-        long a = db.insert("online_dtls", null, values);
-        System.out.print(a);
+        long rowId = db.insert("online_dtls", null, values);
+        System.out.print(rowId);
         db.close(); // Closing database connection
     }
 
@@ -134,8 +134,8 @@ public class DBHandler extends SQLiteOpenHelper {
         values.put("message", message); // message
         values.put("is_fav", is_fav);
         values.put("msgTime", msgTime);
-        long a = db.insert("onlineWishes_dtls", null, values);
-        System.out.print(a);
+        long rowId = db.insert("onlineWishes_dtls", null, values);
+        System.out.print(rowId);
         db.close(); // Closing database connection
     }
 
@@ -166,12 +166,12 @@ public class DBHandler extends SQLiteOpenHelper {
         return msgList;
     }
 
-  public ArrayList<Message> getMessage(String CAT_ID) {
+  public ArrayList<Message> getMessage(String categoryId) {
       ArrayList<Message> msgList = new ArrayList<Message>();
-      String C_ID = "WHERE category = ?";
-      String sql = "SELECT * FROM message_dtls " + C_ID;
+      String whereClause = "WHERE category = ?";
+      String sql = "SELECT * FROM message_dtls " + whereClause;
       SQLiteDatabase db = this.getWritableDatabase();
-      Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(CAT_ID)});
+      Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(categoryId)});
 
       try {
           if (cursor.moveToFirst()) {
@@ -191,11 +191,11 @@ public class DBHandler extends SQLiteOpenHelper {
       return msgList;
   }
 
-    public Message getSingleMsg(String CAT_ID, int msgId) {
+    public Message getSingleMsg(String categoryId, int msgId) {
         Message mgs = new Message();
         String sql = "SELECT * FROM message_dtls WHERE category = ? AND msgId=" + msgId;
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(CAT_ID)});
+        Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(categoryId)});
 
         try {
             if (cursor.moveToFirst()) {
@@ -215,15 +215,15 @@ public class DBHandler extends SQLiteOpenHelper {
         return mgs;
     }
 
-    public ArrayList<Message> getOnlineWishes(String CAT_ID) {
+    public ArrayList<Message> getOnlineWishes(String categoryId) {
         ArrayList<Message> msgList = new ArrayList<Message>();
-        String C_ID = "WHERE category = ?";
-        String sql = "SELECT * FROM onlineWishes_dtls "+ C_ID+" ORDER BY msgId DESC";
+        String whereClause = "WHERE category = ?";
+        String sql = "SELECT * FROM onlineWishes_dtls "+ whereClause+" ORDER BY msgId DESC";
         SQLiteDatabase db = this.getWritableDatabase();
         onCreate(db);
         // The bound string is compared under the column's INTEGER affinity, so "3" matches a
         // category stored as 3.
-        Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(CAT_ID)});
+        Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(categoryId)});
         try {
             if (cursor.moveToFirst()) {
                 do {
@@ -319,31 +319,31 @@ public class DBHandler extends SQLiteOpenHelper {
         }
         return msgList;
     }
-public void updateMessage(Integer msgId, String CAT_ID, Integer is_fav) {
+public void updateMessage(Integer msgId, String categoryId, Integer is_fav) {
     SQLiteDatabase db = this.getWritableDatabase();
     db.execSQL("UPDATE message_dtls SET is_fav"+"="+is_fav+" WHERE "+
-            "category = ? "+" AND msgId"+"="+msgId, new Object[]{String.valueOf(CAT_ID)});
+            "category = ? "+" AND msgId"+"="+msgId, new Object[]{String.valueOf(categoryId)});
     db.close();
 }
 
-    public void updateOnlineMessage(Integer msgId, String CAT_ID, Integer is_fav) {
+    public void updateOnlineMessage(Integer msgId, String categoryId, Integer is_fav) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.execSQL("UPDATE online_dtls SET is_fav"+"="+is_fav+" WHERE "+
-                "category = ? "+" AND msgId"+"="+msgId, new Object[]{String.valueOf(CAT_ID)});
+                "category = ? "+" AND msgId"+"="+msgId, new Object[]{String.valueOf(categoryId)});
         db.close();
     }
 
-    public void deleteFavMessage(Integer msgId, String CAT_ID) {
+    public void deleteFavMessage(Integer msgId, String categoryId) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete("favorite_dtls","msgId"+"="+msgId,null);
         db.close();
     }
 
-    public void addFavMessage(Integer msgId, String CAT_ID, String message) {
+    public void addFavMessage(Integer msgId, String categoryId, String message) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("msgId", msgId);// id
-        values.put("category", CAT_ID); // category
+        values.put("category", categoryId); // category
         values.put("message", message); // message
         db.insert("favorite_dtls", null, values);
         db.close(); // Closing database connection
@@ -366,8 +366,8 @@ public void updateMessage(Integer msgId, String CAT_ID, Integer is_fav) {
         values.put("shareCnt", msgDtls.getShareCnt());
         values.put("commentsCnt", msgDtls.getCommentsCnt());
 
-        long a = db.insert("txtMsg_dtls", null, values);
-        System.out.print(a);
+        long rowId = db.insert("txtMsg_dtls", null, values);
+        System.out.print(rowId);
         db.close();
     }
 
